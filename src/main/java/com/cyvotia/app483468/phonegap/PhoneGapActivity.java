@@ -1,0 +1,25 @@
+package com.cyvotia.app483468.phonegap;
+
+import android.os.Bundle;
+
+import com.cyvotia.app483468.util.CryptoUtils;
+import com.phonegap.DroidGap;
+
+/**
+ * Hosts the PhoneGap page for one section, picked by the "section" extra of the launching intent.
+ */
+public class PhoneGapActivity extends DroidGap
+{
+    @Override
+    public void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        String fullUrl = null;
+    	String section = getIntent().getExtras().getString("section");
+
+        /* Load PhoneGap files */
+    	section = CryptoUtils.md5Hash(section);
+        fullUrl = "file:///android_asset/www/" + section + "/index.html";
+        super.loadUrl(fullUrl);
+    }
+}

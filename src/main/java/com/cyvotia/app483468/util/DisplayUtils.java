@@ -1,0 +1,22 @@
+package com.cyvotia.app483468.util;
+
+import com.cyvotia.app483468.SystemManager;
+
+/**
+ * Class for general display utility functions.
+ */
+public class DisplayUtils {
+	/**
+	 * Transform dips to pixels using the display density.
+	 */
+	public static int getDIP(final int inPixels) {
+		// Zero is returned as is; otherwise the value is multiplied by density and truncated, e.g.
+		// 10 at density 1.5 gives 15.
+		int result = inPixels;
+		if (inPixels != 0) {
+			result = (int) (inPixels * SystemManager.getInstance()
+					.getDeviceSystem().getDisplayMetrics().density);
+		}
+		return result;
+	}
+}

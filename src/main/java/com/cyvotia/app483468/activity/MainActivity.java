@@ -24,6 +24,7 @@ import com.cyvotia.app483468.album.listener.AlbumThumbnailOnClickListener;
 import com.cyvotia.app483468.config.AppConfig;
 import com.cyvotia.app483468.config.Section;
 import com.cyvotia.app483468.error.ErrorHandler;
+import com.cyvotia.app483468.error.ErrorPageButtonClickListener;
 import com.cyvotia.app483468.feed.FeedManager;
 import com.cyvotia.app483468.feed.callback.FeedLoadCallBack;
 import com.cyvotia.app483468.feed.listener.FeedEntryOnClickListener;
@@ -178,6 +179,9 @@ public class MainActivity extends BaseActivity
 			// Wire up the List View
 			ListView entryList = (ListView)this.findViewById(R.id.feedview);			
 			entryList.setOnItemClickListener(new FeedEntryOnClickListener(this));
+			
+			// The error view's button returns to the previous section
+			this.findViewById(R.id.error_button).setOnClickListener(new ErrorPageButtonClickListener(this));
 			
 			// Initialize sections
 			SectionOnClickListener listener = new SectionOnClickListener(this, adView);

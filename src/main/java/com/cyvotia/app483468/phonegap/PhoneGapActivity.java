@@ -2,7 +2,7 @@ package com.cyvotia.app483468.phonegap;
 
 import android.os.Bundle;
 
-import com.cyvotia.app483468.util.CryptoUtils;
+import com.cyvotia.app483468.util.HashUtils;
 import com.phonegap.DroidGap;
 
 /**
@@ -18,7 +18,7 @@ public class PhoneGapActivity extends DroidGap
     	String section = getIntent().getExtras().getString("section");
 
         /* Load PhoneGap files */
-    	section = CryptoUtils.md5Hash(section);
+    	section = HashUtils.getMd5Hash(section);
         fullUrl = "file:///android_asset/www/" + section + "/index.html";
         super.loadUrl(fullUrl);
     }

@@ -72,6 +72,7 @@ public class SqlScript
         // A fresh parser is built per call. The statement map keeps the document order the parser
         // produced.
         SAXParserFactory spf = SAXParserFactory.newInstance();
+        spf.setNamespaceAware(true);
         SAXParser sp = spf.newSAXParser();
         XMLReader xr = sp.getXMLReader();
         xr.setContentHandler(parser);

@@ -7,7 +7,7 @@ import com.cyvotia.app483468.config.AppConfig;
 import com.cyvotia.app483468.session.ISessionTransport;
 import com.cyvotia.app483468.session.Session;
 import com.cyvotia.app483468.systems.LogSystem;
-import com.cyvotia.app483468.util.CryptoUtils;
+import com.cyvotia.app483468.util.HashUtils;
 import com.cyvotia.app483468.util.StringUtils;
 
 import org.apache.http.HttpResponse;
@@ -39,7 +39,7 @@ public class UrlSessionTransport implements ISessionTransport {
             String stringToMD5 = md5Secret + deviceID + appID;
 
             // The uppercased hash goes in the k parameter of both URLs.
-            String hash = CryptoUtils.md5Hash(stringToMD5);
+            String hash = HashUtils.getMd5Hash(stringToMD5);
             hash = hash.toUpperCase();
 
             downloadUrl = appConfig.getCyvotiaHost() + SystemManager.getInstance().getConfigSystem().getSysConfig().getStringProperty("download.url.root","/analytics/log_application_new_user")  + "?udid=" + deviceID + "&app=" + appID +"&build=" + buildID +"&k=" + hash;

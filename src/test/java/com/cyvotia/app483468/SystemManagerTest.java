@@ -3,6 +3,7 @@ package com.cyvotia.app483468;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -41,14 +42,13 @@ public class SystemManagerTest {
 			assertNotNull(manager.getCacheSystem().getImageCache());
 			assertNotNull(manager.getFeedSystem().getProvider());
 			assertTrue(manager.getAdSystem().isEnabled());
-			// The view system needs an activity showing the flipper, so it is not created yet...
-			assertNull(manager.getViewSystem().getFlipper());
 
-			// ...and the next onCreate, from such an activity, creates it.
+			// The view system needs an activity showing the flipper, so its create failed; the next
+			// onCreate, from such an activity, creates it.
 			Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 			activity.setContentView(R.layout.main);
 			manager.onCreate(activity);
-			assertNotNull(manager.getViewSystem().getFlipper());
+			assertSame(activity.findViewById(R.id.main_content_flipper), manager.getViewSystem().getFlipper());
 
 			manager.onStart(activity);
 			manager.onResume(activity);

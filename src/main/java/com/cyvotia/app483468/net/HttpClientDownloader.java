@@ -7,19 +7,21 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 
 import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
-import org.apache.http.client.config.RequestConfig;
-import org.apache.http.client.methods.CloseableHttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.PoolingClientConnectionManager;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.util.EntityUtils;
 
 /**
- * Downloads through Apache's HTTP client; one pooled client from init to destroy.
+ * Downloads through Apache's HTTP client; one pooled client, safe for parallel downloads, from
+ * init to destroy.
  */
 public class HttpClientDownloader extends BaseDownloader {
 
-	private CloseableHttpClient client;
+	private DefaultHttpClient client;
 
 	public HttpClientDownloader(Context context) {
 		super(context);
@@ -27,21 +29,22 @@ public class HttpClientDownloader extends BaseDownloader {
 
 	public synchronized void init(Context context) {
 		if (client == null) {
-			RequestConfig config = RequestConfig.custom().setConnectTimeout(TIMEOUT_MS)
-					.setSocketTimeout(TIMEOUT_MS).build();
-			client = HttpClientBuilder.create().setDefaultRequestConfig(config).build();
+			client = new DefaultHttpClient(new PoolingClientConnectionManager());
+			HttpConnectionParams.setConnectionTimeout(client.getParams(), TIMEOUT_MS);
+			HttpConnectionParams.setSoTimeout(client.getParams(), TIMEOUT_MS);
 		}
 	}
 
 	@Override
 	protected int download(String url, OutputStream out) throws IOException {
-		CloseableHttpClient client = this.client;
+		DefaultHttpClient client = this.client;
 		if (client == null) {
 			throw new IOException("Downloader destroyed");
 		}
-		CloseableHttpResponse response;
+		HttpGet get = new HttpGet(url);
+		HttpResponse response;
 		try {
-			response = client.execute(new HttpGet(url));
+			response = client.execute(get);
 		} catch (ClientProtocolException e) {
 			// No host, or a scheme the client does not speak
 			throw new MalformedURLException(e.getMessage());
@@ -49,21 +52,20 @@ public class HttpClientDownloader extends BaseDownloader {
 			// Destroyed while this download started
 			throw new IOException(e);
 		}
+		HttpEntity entity = response.getEntity();
 		try {
-			HttpEntity entity = response.getEntity();
 			int result = check(response.getStatusLine().getStatusCode(), entity != null ? entity.getContentLength() : 0);
 			return result != 0 || entity == null ? result : copy(entity.getContent(), out);
 		} finally {
-			response.close();
+			// Frees the connection; a body left unread is dropped with it.
+			get.abort();
+			EntityUtils.consumeQuietly(entity);
 		}
 	}
 
 	public synchronized void destroy(Context context) {
 		if (client != null) {
-			try {
-				client.close();
-			} catch (IOException ignored) {
-			}
+			client.getConnectionManager().shutdown();
 			client = null;
 		}
 	}

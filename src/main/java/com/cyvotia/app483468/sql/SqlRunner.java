@@ -36,9 +36,9 @@ public abstract class SqlRunner
 		Map<String, SqlStatement> copy = getNonDependentScripts(statements);
 		if (!EmptyUtil.isEmpty(copy)) 
 		{
-			boolean okToExecute = true;
 			for (SqlStatement statement : copy.values()) 
 			{
+				boolean okToExecute = true;
 				if (statement.getDepends() != null) 
 				{
 					// Looked up in the full map, because dependency targets are excluded from

@@ -23,12 +23,15 @@ import stubserver.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DownloaderTest {
 
-	private static final String FEED = "http://localhost:8765/feeds/home.xml";
 	private static BackendServer backend;
+	private static String host;
+	private static String feed;
 
 	@BeforeClass
 	public static void startBackend() throws Exception {
-		backend = BackendServer.start(8765, new File("stubs/backend/data"));
+		backend = BackendServer.start(0, new File("stubs/backend/data"));
+		host = "http://localhost:" + backend.getPort();
+		feed = host + "/feeds/home.xml";
 	}
 
 	@AfterClass
@@ -36,7 +39,7 @@ public class DownloaderTest {
 		backend.stop();
 	}
 
-	private static byte[] feed() throws Exception {
+	private static byte[] body() throws Exception {
 		return Files.readAllBytes(new File("stubs/backend/data/feeds/home.xml").toPath());
 	}
 
@@ -46,12 +49,12 @@ public class DownloaderTest {
 		for (BaseDownloader downloader : new BaseDownloader[] { new HttpClientDownloader(context), new URLDownloader(context) }) {
 			downloader.init(context);
 			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			assertEquals(Result.RESULT_SUCCESS, downloader.get(FEED, out, null));
-			assertArrayEquals(feed(), out.toByteArray());
-			assertEquals(Result.RESULT_FAIL_NOT_FOUND, downloader.get("http://localhost:8765/feeds/none.xml", new ByteArrayOutputStream(), null));
+			assertEquals(Result.RESULT_SUCCESS, downloader.get(feed, out, null));
+			assertArrayEquals(body(), out.toByteArray());
+			assertEquals(Result.RESULT_FAIL_NOT_FOUND, downloader.get(host + "/feeds/none.xml", new ByteArrayOutputStream(), null));
 			assertEquals(Result.RESULT_FAIL_NO_CONNECTION, downloader.get("http://localhost:1/feeds/home.xml", new ByteArrayOutputStream(), null));
-			downloader.setMaxDataSizeBytes(feed().length - 1);
-			assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE, downloader.get(FEED, new ByteArrayOutputStream(), null));
+			downloader.setMaxDataSizeBytes(body().length - 1);
+			assertEquals(Result.RESULT_FAIL_DATA_TOO_LARGE, downloader.get(feed, new ByteArrayOutputStream(), null));
 			downloader.destroy(context);
 		}
 	}
@@ -65,9 +68,9 @@ public class DownloaderTest {
 		downloader.init(context);
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		// Nothing of the primary's failed download reaches the stream.
-		assertEquals(Result.RESULT_SUCCESS, downloader.get(FEED, out, null));
-		assertArrayEquals(feed(), out.toByteArray());
-		assertEquals(Result.RESULT_FAIL_NOT_FOUND, downloader.get("http://localhost:8765/feeds/none.xml", new ByteArrayOutputStream(), null));
+		assertEquals(Result.RESULT_SUCCESS, downloader.get(feed, out, null));
+		assertArrayEquals(body(), out.toByteArray());
+		assertEquals(Result.RESULT_FAIL_NOT_FOUND, downloader.get(host + "/feeds/none.xml", new ByteArrayOutputStream(), null));
 		downloader.destroy(context);
 	}
 }

@@ -40,13 +40,14 @@ public class SqlRunnerTest
 				+ guarded("noflag", "SELECT a FROM t WHERE a = 2", "type='bool' condition='equal' result='false'")
 				+ guarded("column", "SELECT * FROM t LIMIT 0", "type='bool' condition='column_exists' column_name='b' result='true'")
 				+ guarded("nocolumn", "SELECT * FROM t LIMIT 0", "type='bool' condition='column_exists' column_name='c' result='true'")
+				// runs although the statement before it had a failed dependency
+				+ "<statement id='orphan' depends='nowhere' mode='insert'>INSERT INTO hit VALUES ('orphan')</statement>"
 				+ guarded("gt", "SELECT a, b FROM t", "type='integer' condition='greaterthan' result='4'")
 				+ guarded("gte", "SELECT a, b FROM t", "type='integer' condition='greaterthanequal' result='6'")
 				+ guarded("lt", "SELECT a, b FROM t", "type='integer' condition='lessthan' result='6'")
 				+ guarded("lte", "SELECT a, b FROM t", "type='integer' condition='lessthanequal' result='4'")
 				+ guarded("ne", "SELECT a, b FROM t", "type='integer' condition='notequal' result='5'")
 				+ guarded("empty", "SELECT a, b FROM t WHERE a = 2", "type='integer' condition='equal' result='0'")
-				+ "<statement id='orphan' depends='nowhere' mode='insert'>INSERT INTO hit VALUES ('orphan')</statement>"
 				+ guarded("badcondition", "SELECT a FROM t", "type='bool' condition='greaterthan' result='true'")
 				+ guarded("badresult", "SELECT a, b FROM t", "type='integer' condition='equal' result='five'")
 				+ "</script>";
@@ -58,7 +59,7 @@ public class SqlRunnerTest
 			hits.append(c.getString(0)).append(' ');
 		c.close();
 		db.close();
-		assertEquals("rows flag noflag column gt lt empty orphan ", hits.toString());
+		assertEquals("rows flag noflag column orphan gt lt empty ", hits.toString());
 		assertEquals(8, run);
 	}
 

@@ -1,0 +1,133 @@
+package com.cyvotia.app483468.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvotia.app483468.R;
+import com.cyvotia.app483468.login.LoginActivity;
+import com.cyvotia.app483468.messagepostage.MessagePostageActivity;
+import com.cyvotia.app483468.phonegap.PhoneGapActivity;
+import com.cyvotia.app483468.phonegap.PhoneGapActivityGroup;
+import com.cyvotia.app483468.phonegap.PhoneGapTabActivity;
+import com.cyvotia.app483468.util.HashUtils;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Jobs 10 (login), 11 (message) and 12 (PhoneGap tab), and the login failure texts, once the app
+ * has started.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FormAndTabScreensTest extends ScreenTestBase
+{
+	private static final String URL = "com.cyvotia.app483468.UiExtra.URL";
+
+	private LoginActivity login(String url, String username, String password)
+	{
+		LoginActivity login = open(LoginActivity.class, new Intent().putExtra(URL, url));
+		((EditText) login.findViewById(R.id.login_activity_username_field)).setText(username);
+		((EditText) login.findViewById(R.id.login_activity_password_field)).setText(password);
+		return login;
+	}
+
+	@Test
+	public void loginSubmitsOnlyWhenFilledAndOpensMainOnSuccess() throws Exception
+	{
+		start();
+		LoginActivity login = login("http://localhost:8765/login", "alice", "");
+		View submit = login.findViewById(R.id.login_activity_submission_button);
+		assertFalse(submit.isEnabled());
+		((EditText) login.findViewById(R.id.login_activity_password_field)).setText("secret");
+		assertTrue(submit.isEnabled());
+		submit.performClick();
+		waitFor(login::isFinishing);
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(backend.getCalls().contains("POST /login username=alice&password=secret"));
+	}
+
+	@Test
+	public void loginFailureDialogNamesTheCause() throws Exception
+	{
+		start();
+		// A server that answers a TLS handshake in plain text
+		ServerSocket plain = new ServerSocket(0);
+		new Thread(() -> {
+			try (Socket s = plain.accept())
+			{
+				s.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
+			}
+			catch (IOException e)
+			{
+			}
+		}).start();
+		Object[][] cases = { { "http://localhost:8765/login", R.string.login_activity_invalid_credentials_error_notification },
+				{ "http://localhost:8765/nothing", R.string.login_activity_server_error_notification },
+				{ "https://localhost:" + plain.getLocalPort() + "/login", R.string.login_activity_secure_connection_error_notification },
+				{ "http://localhost:1/login", R.string.login_activity_network_error_notification } };
+		for (Object[] failure : cases)
+		{
+			LoginActivity login = login((String) failure[0], "alice", "wrong");
+			login.findViewById(R.id.login_activity_submission_button).performClick();
+			try { waitFor(() -> dialogSays(main.getString((Integer) failure[1]))); } catch (AssertionError e) { System.out.println("DBG " + failure[0] + " -> " + shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()); throw e; }
+			// Only wrong credentials clear the password.
+			assertEquals(failure == cases[0] ? "" : "wrong", ((TextView) login.findViewById(R.id.login_activity_password_field)).getText().toString());
+		}
+		plain.close();
+	}
+
+	@Test
+	public void messageIsPostedAndOutcomeTold() throws Exception
+	{
+		start();
+		MessagePostageActivity form = open(MessagePostageActivity.class, new Intent().putExtra(URL, "http://localhost:8765/messages/contact"));
+		((EditText) form.findViewById(R.id.message_field)).setText("Hello there");
+		form.findViewById(R.id.message_send).performClick();
+		waitFor(() -> dialogSays("Your message was sent."));
+		assertTrue(backend.getCalls().contains("POST /messages/contact message=Hello+there"));
+
+		// The field is empty now: the backend refuses it.
+		form.findViewById(R.id.message_send).performClick();
+		waitFor(() -> dialogSays(main.getString(R.string.login_activity_server_error_notification)));
+	}
+
+	@Test
+	public void phoneGapTabShowsPageUnderDrawerAndReturnsTappedSection() throws Exception
+	{
+		start();
+		PhoneGapTabActivity tabs = open(PhoneGapTabActivity.class, new Intent().putExtra("section", "About"));
+		assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
+		Intent tab = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
+		// Robolectric cannot run an ActivityGroup's children: the tab's page is shown from its extras.
+		assertEquals(PhoneGapActivityGroup.class.getName(), tab.getComponent().getClassName());
+		WebView page = webView(open(PhoneGapActivity.class, tab).getWindow().getDecorView());
+		assertEquals("file:///android_asset/www/" + HashUtils.getMd5Hash("About") + "/index.html", shadowOf(page).getLastLoadedUrl());
+
+		((ListView) tabs.findViewById(R.id.section_list)).performItemClick(null, 2, 2);
+		assertEquals(2, shadowOf(tabs).getResultCode());
+		assertTrue(tabs.isFinishing());
+	}
+
+	private static WebView webView(View view)
+	{
+		for (int i = 0; !(view instanceof WebView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
+			if (webView(((ViewGroup) view).getChildAt(i)) != null)
+				return webView(((ViewGroup) view).getChildAt(i));
+		return view instanceof WebView ? (WebView) view : null;
+	}
+}

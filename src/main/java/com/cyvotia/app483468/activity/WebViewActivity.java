@@ -32,14 +32,16 @@ public class WebViewActivity extends BaseActivity
 		String entryUrl = getIntent().getExtras().getString("entry_url");
 		String caption = getIntent().getExtras().getString("caption");
 		setContentView(new SocializeUtils().insertActionBar(this, R.layout.entry_view, url, entryUrl, caption));
-		audioClient.doBindService();
 
 		Entity entry = SystemManager.getInstance().getFeedSystem().getFeedStore().getFeedEntry(url, entryUrl);
 		final String title = (entry != null) ? entry.getTitle() : caption;
 
 		WebView webView = (WebView) findViewById(R.id.entry_webview);
 		webView.setWebViewClient(new WebViewMediaLinkInterceptor(
-			link -> audioClient.play(target(link)),
+			link -> {
+				audioClient.doBindService();
+				audioClient.play(target(link));
+			},
 			link -> startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(target(link)), "video/*")),
 			link -> {
 				String[] point = target(link).split(",");

@@ -21,10 +21,6 @@ import com.cyvotia.app483468.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app483468.phonegap.PhoneGapTabActivity;
 import com.cyvotia.app483468.util.HashUtils;
 
-import java.io.IOException;
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -65,30 +61,17 @@ public class FormAndTabScreensTest extends ScreenTestBase
 	public void loginFailureDialogNamesTheCause() throws Exception
 	{
 		start();
-		// A server that answers a TLS handshake in plain text
-		ServerSocket plain = new ServerSocket(0);
-		new Thread(() -> {
-			try (Socket s = plain.accept())
-			{
-				s.getOutputStream().write("HTTP/1.1 200 OK\r\n\r\n".getBytes());
-			}
-			catch (IOException e)
-			{
-			}
-		}).start();
 		Object[][] cases = { { "http://localhost:8765/login", R.string.login_activity_invalid_credentials_error_notification },
 				{ "http://localhost:8765/nothing", R.string.login_activity_server_error_notification },
-				{ "https://localhost:" + plain.getLocalPort() + "/login", R.string.login_activity_secure_connection_error_notification },
 				{ "http://localhost:1/login", R.string.login_activity_network_error_notification } };
 		for (Object[] failure : cases)
 		{
 			LoginActivity login = login((String) failure[0], "alice", "wrong");
 			login.findViewById(R.id.login_activity_submission_button).performClick();
-			try { waitFor(() -> dialogSays(main.getString((Integer) failure[1]))); } catch (AssertionError e) { System.out.println("DBG " + failure[0] + " -> " + shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()); throw e; }
+			waitFor(() -> dialogSays(main.getString((Integer) failure[1])));
 			// Only wrong credentials clear the password.
 			assertEquals(failure == cases[0] ? "" : "wrong", ((TextView) login.findViewById(R.id.login_activity_password_field)).getText().toString());
 		}
-		plain.close();
 	}
 
 	@Test

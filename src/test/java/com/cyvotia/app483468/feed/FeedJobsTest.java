@@ -14,100 +14,33 @@ import android.widget.TextView;
 
 import com.cyvotia.app483468.R;
 import com.cyvotia.app483468.SystemManager;
-import com.cyvotia.app483468.activity.MainActivity;
+import com.cyvotia.app483468.activity.ScreenTestBase;
 import com.cyvotia.app483468.feed.cache.FeedCache;
 import com.cyvotia.app483468.feed.cache.FeedCacheRefFactory;
 import com.cyvotia.app483468.feed.components.Entity;
 import com.cyvotia.app483468.feed.provider.FeedCacheProvider;
 import com.cyvotia.app483468.feed.reader.CyvoTiaFeedReader;
 import com.cyvotia.app483468.sql.SqlLiteHelper;
-import com.cyvotia.app483468.systems.HistorySystem;
 
-import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import stubserver.BackendServer;
-
 /**
- * Jobs 1, 3, 5, 18 and 23 from MainActivity's start against the backend stand-in, serving a copy
- * of stubs/backend/data that a test may change.
+ * Jobs 1, 3, 5, 18 and 23 from MainActivity's start against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest
+public class FeedJobsTest extends ScreenTestBase
 {
-	private static final String HOME = "http://localhost:8765/feeds/home.xml";
-	private Path data;
-	private BackendServer backend;
-	private ActivityController<MainActivity> controller;
-	private MainActivity activity;
-
-	@Before
-	public void setUp() throws Exception
-	{
-		Path source = new File("stubs/backend/data").toPath();
-		data = Files.createTempDirectory("backend");
-		for (Path p : (Iterable<Path>) Files.walk(source)::iterator)
-			if (!Files.isDirectory(p))
-			{
-				Files.createDirectories(data.resolve(source.relativize(p)).getParent());
-				Files.copy(p, data.resolve(source.relativize(p)));
-			}
-		backend = BackendServer.start(8765, data.toFile());
-		// The history system keeps its last place across activities; each test starts at home.
-		Field last = HistorySystem.class.getDeclaredField("last");
-		last.setAccessible(true);
-		last.set(SystemManager.getInstance().getHistorySystem(), null);
-	}
-
-	@After
-	public void tearDown()
-	{
-		if (controller != null)
-			controller.pause().stop().destroy();
-		backend.stop();
-	}
-
-	private void start()
-	{
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
-		activity = controller.get();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception
-	{
-		for (int i = 0; i < 200 && !condition.call(); i++)
-		{
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-		assertTrue(condition.call());
-	}
-
 	private ListView list()
 	{
-		return (ListView) activity.findViewById(R.id.feedview);
-	}
-
-	private String titles()
-	{
-		StringBuilder titles = new StringBuilder();
-		for (int i = 0; list().getAdapter() != null && i < list().getAdapter().getCount(); i++)
-			titles.append(((Entity) list().getAdapter().getItem(i)).getTitle()).append(';');
-		return titles.toString();
+		return (ListView) main.findViewById(R.id.feedview);
 	}
 
 	private boolean shown(int id)
@@ -125,7 +58,7 @@ public class FeedJobsTest
 	{
 		start();
 		waitFor(() -> titles().equals("Home item one;Home item two;Home item three;") && shown(R.id.feedview));
-		assertEquals("Home", ((TextView) activity.findViewById(R.id.slider_text)).getText().toString());
+		assertEquals("Home", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 
 		View one = list().getAdapter().getView(0, null, list());
 		assertEquals("Home item one", text(one, R.id.entryTitle));
@@ -137,7 +70,7 @@ public class FeedJobsTest
 		assertEquals(View.VISIBLE, list().getAdapter().getView(1, null, list()).findViewById(R.id.entryMovieIcon).getVisibility());
 		assertEquals(View.VISIBLE, list().getAdapter().getView(2, null, list()).findViewById(R.id.entryGeoIcon).getVisibility());
 
-		View marker = activity.findViewById(R.id.ad_marker);
+		View marker = main.findViewById(R.id.ad_marker);
 		waitFor(() -> marker.getVisibility() == View.VISIBLE && ((android.view.ViewGroup) marker).getChildCount() > 0);
 	}
 
@@ -145,20 +78,20 @@ public class FeedJobsTest
 	public void refreshMergesChangedFeedAndNeedsNetwork() throws Exception
 	{
 		start();
-		waitFor(() -> titles().equals("Home item one;Home item two;Home item three;"));
+		waitForHome();
 
 		Path home = data.resolve("feeds/home.xml");
 		String xml = new String(Files.readAllBytes(home), "UTF-8");
 		xml = xml.replaceAll("(?s)<item>\\s*<title>Home item two.*?</item>", "<item><title>Home item four</title><guid>home-4</guid>"
 				+ "<pubDate>Tue, 04 Jun 2024 08:00:00 GMT</pubDate></item>");
 		Files.write(home, xml.getBytes("UTF-8"));
-		shadowOf(activity).clickMenuItem(R.id.mnu_refresh);
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
 		waitFor(() -> titles().equals("Home item four;Home item one;Home item three;"));
 		assertEquals(null, FeedManager.getInstance().loadEntryByUrl("home-2"));
 
-		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		shadowOf(activity).clickMenuItem(R.id.mnu_refresh);
+		shadowOf(main).clickMenuItem(R.id.mnu_refresh);
 		ShadowLooper.idleMainLooper();
 		assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
@@ -168,14 +101,14 @@ public class FeedJobsTest
 	{
 		Files.copy(data.resolve("feeds/broken.xml"), data.resolve("feeds/home.xml"), StandardCopyOption.REPLACE_EXISTING);
 		start();
-		TextView error = (TextView) activity.findViewById(R.id.error_text);
+		TextView error = (TextView) main.findViewById(R.id.error_text);
 		waitFor(() -> shown(R.id.errorview));
-		assertEquals(activity.getString(R.string.RESULT_FAIL_BAD_FEED), error.getText().toString());
+		assertEquals(main.getString(R.string.RESULT_FAIL_BAD_FEED), error.getText().toString());
 
 		error.setText("");
-		SystemManager.getInstance().getHistorySystem().go(activity, "http://localhost:8765/feeds/missing.xml", "Missing", R.id.feedview);
+		SystemManager.getInstance().getHistorySystem().go(main, "http://localhost:8765/feeds/missing.xml", "Missing", R.id.feedview);
 		waitFor(() -> shown(R.id.errorview) && error.getText().length() > 0);
-		assertEquals(activity.getString(R.string.RESULT_FAIL_NOT_FOUND), error.getText().toString());
+		assertEquals(main.getString(R.string.RESULT_FAIL_NOT_FOUND), error.getText().toString());
 	}
 
 	@Test
@@ -186,14 +119,14 @@ public class FeedJobsTest
 		SQLiteDatabase db = SystemManager.getInstance().getORMSystem().getHelper().getReadableDatabase();
 		assertEquals(3, count(db));
 
-		assertEquals(1, new FeedEntryPurger(activity).purge(2));
-		assertEquals(0, new FeedEntryPurger(activity).purge(2));
+		assertEquals(1, new FeedEntryPurger(main).purge(2));
+		assertEquals(0, new FeedEntryPurger(main).purge(2));
 		StringBuilder kept = new StringBuilder();
 		for (Entity e : FeedManager.getInstance().loadByFeed(FeedManager.getInstance().loadFeedByUrl(HOME)))
 			kept.append(e.getTitle()).append(';');
 		assertEquals("Home item one;Home item two;", kept.toString());
 
-		assertEquals(3, count(new SqlLiteHelper(activity, "plain.db", 1).getReadableDatabase()));
+		assertEquals(3, count(new SqlLiteHelper(main, "plain.db", 1).getReadableDatabase()));
 	}
 
 	private static int count(SQLiteDatabase db)
@@ -209,13 +142,13 @@ public class FeedJobsTest
 	{
 		start();
 		waitFor(() -> titles().length() > 0);
-		FeedCache cache = new FeedCache(activity);
+		FeedCache cache = new FeedCache(main);
 		cache.setFeedProvider(new FeedCacheProvider(new CyvoTiaFeedReader(), SystemManager.getInstance().getFeedSystem().getFeedDownloader()));
 		cache.setObjectFactory(new FeedCacheRefFactory(cache));
-		cache.init(activity);
+		cache.init(main);
 		SystemManager.getInstance().getFeedSystem().setFeedStore(cache);
 
-		SystemManager.getInstance().getHistorySystem().go(activity, "http://localhost:8765/feeds/news.xml", "News", R.id.feedview);
+		SystemManager.getInstance().getHistorySystem().go(main, "http://localhost:8765/feeds/news.xml", "News", R.id.feedview);
 		waitFor(() -> titles().equals("News item one;News item two;"));
 		assertEquals("News item two", cache.getFeedEntry("http://localhost:8765/feeds/news.xml", "news-2").getTitle());
 	}

@@ -6,7 +6,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.socialize.entity.Entity;
@@ -21,11 +20,6 @@ public class ActionBarUtils {
 		root.setOrientation(LinearLayout.VERTICAL);
 
 		View content = parent.getLayoutInflater().inflate(resId, root, false);
-		if (options == null || options.isAddScrollView()) {
-			ScrollView scroll = new ScrollView(parent);
-			scroll.addView(content);
-			content = scroll;
-		}
 		TextView bar = new TextView(parent);
 		bar.setGravity(Gravity.CENTER_VERTICAL);
 		bar.setPadding(8, 8, 8, 8);

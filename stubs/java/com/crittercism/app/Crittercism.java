@@ -9,12 +9,10 @@ import org.json.JSONObject;
  * Keeps what the app hands over, where the real SDK would send it with crash reports.
  */
 public class Crittercism {
-	public static Context context;
 	public static String appId;
 	public static JSONObject metadata;
 
 	public static synchronized void init(Context context, String appId, String key, String secret) {
-		Crittercism.context = context;
 		Crittercism.appId = appId;
 	}
 

@@ -8,19 +8,16 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Keeps the sessions, events and errors the app reports, where the real SDK would send them.
+ * Keeps the sessions and errors the app reports, where the real SDK would send them.
  * An end counts only while a started session is open.
  */
 public class FlurryAgent {
 	public static int sessionsStarted;
 	public static int sessionsEnded;
 	public static String apiKey;
-	public static long continueSessionMillis = 10000;
-	public static final List<String> events = new ArrayList<String>();
 	public static final List<String> errors = new ArrayList<String>();
 
 	public static synchronized void setContinueSessionMillis(long millis) {
-		continueSessionMillis = millis;
 	}
 
 	public static synchronized void onStartSession(Context context, String key) {
@@ -35,7 +32,6 @@ public class FlurryAgent {
 	}
 
 	public static synchronized void logEvent(String name, Map<String, String> params) {
-		events.add(name + " " + params);
 	}
 
 	public static synchronized void onError(String errorId, String message, String errorClass) {

@@ -6,23 +6,20 @@ import android.content.Intent;
 import android.os.IBinder;
 
 /**
- * The push service: each start counts as the push connection being started, and destroy closes it.
+ * The push service: each start counts as the push connection being started.
  * The counters are static because the service is made by the system.
  */
 public class PushService extends Service {
 	public static int starts;
-	public static boolean running;
 
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
 		starts++;
-		running = true;
 	}
 
 	@Override
 	public void onDestroy() {
-		running = false;
 		super.onDestroy();
 	}
 

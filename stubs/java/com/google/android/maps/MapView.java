@@ -35,7 +35,7 @@ public class MapView extends FrameLayout {
 		return overlays;
 	}
 
-	/** Shows or hides zoom buttons that halve or double the span. */
+	/** Shows zoom buttons that halve or double the span. */
 	public void setBuiltInZoomControls(boolean on) {
 		if (on && zoomControls == null) {
 			zoomControls = new ZoomControls(getContext());
@@ -43,9 +43,6 @@ public class MapView extends FrameLayout {
 			zoomControls.setOnZoomOutClickListener(v -> controller.zoomToSpan(latSpanE6 * 2, lonSpanE6 * 2));
 			addView(zoomControls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 					android.view.Gravity.BOTTOM | android.view.Gravity.CENTER_HORIZONTAL));
-		} else if (!on && zoomControls != null) {
-			removeView(zoomControls);
-			zoomControls = null;
 		}
 	}
 

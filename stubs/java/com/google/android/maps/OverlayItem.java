@@ -2,17 +2,13 @@
 package com.google.android.maps;
 
 /**
- * One marked point of an ItemizedOverlay, with its title and snippet text.
+ * One marked point of an ItemizedOverlay.
  */
 public class OverlayItem {
 	protected final GeoPoint mPoint;
-	protected final String mTitle;
-	protected final String mSnippet;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		mPoint = point;
-		mTitle = title;
-		mSnippet = snippet;
 	}
 
 	public GeoPoint getPoint() {

@@ -75,6 +75,8 @@ public class MainActivity extends BaseActivity
 			// Shared between listeners: layout and drawer events refill it with the refresh icon's
 			// on-screen bounds, and the touch listener reads it.
 			final Rect imageRect = new Rect();
+			// Set while the gesture that began on the refresh icon lasts
+			final boolean[] refreshGesture = new boolean[1];
 			
 			sliderRefresh.setOnLayoutListener(new CustomImageView.OnLayoutListener()
 			{
@@ -85,8 +87,8 @@ public class MainActivity extends BaseActivity
 			});
 			
 			// Raw touch coordinates and the global visible rect are both screen coordinates. A
-			// press inside the rect refreshes and consumes the event so the drawer does not react;
-			// anything else falls through to the drawer.
+			// press inside the rect refreshes and consumes the whole gesture so the drawer does not
+			// react; anything else falls through to the drawer.
 			slider.setOnTouchListener(new View.OnTouchListener()
 			{
 				@Override
@@ -94,6 +96,7 @@ public class MainActivity extends BaseActivity
 				{
 					if (event.getAction() == MotionEvent.ACTION_DOWN)
 					{
+						refreshGesture[0] = false;
 						if (LogSystem.getLogger().isDebugEnabled())
 							LogSystem.getLogger().debug("Slider touch at [" + ((int)event.getRawX()) + "," + ((int)event.getRawY()) + "]");
 						
@@ -103,11 +106,11 @@ public class MainActivity extends BaseActivity
 								LogSystem.getLogger().debug("Refresh touched");
 							
 							doRefresh();
-							return true;
+							refreshGesture[0] = true;
 						}
 					}
-										
-					return false;
+					
+					return refreshGesture[0];
 				}
 			});
 			

@@ -38,16 +38,40 @@ public class WebViewActivity extends BaseActivity
 
 		WebView webView = (WebView) findViewById(R.id.entry_webview);
 		webView.setWebViewClient(new WebViewMediaLinkInterceptor(
-			link -> {
-				audioClient.doBindService();
-				audioClient.play(target(link));
+			new WebViewMediaLinkInterceptor.MediaLinkInterceptorHandler()
+			{
+				@Override
+				public void handleUrl(String link)
+				{
+					audioClient.doBindService();
+					audioClient.play(target(link));
+				}
 			},
-			link -> startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(target(link)), "video/*")),
-			link -> {
-				String[] point = target(link).split(",");
-				startActivity(new Intent(this, MapViewActivity.class).putExtra("lat", point[0]).putExtra("long", point[1]).putExtra("caption", title));
+			new WebViewMediaLinkInterceptor.MediaLinkInterceptorHandler()
+			{
+				@Override
+				public void handleUrl(String link)
+				{
+					startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse(target(link)), "video/*"));
+				}
 			},
-			link -> new WebUtils().goToLink(this, link)));
+			new WebViewMediaLinkInterceptor.MediaLinkInterceptorHandler()
+			{
+				@Override
+				public void handleUrl(String link)
+				{
+					String[] point = target(link).split(",");
+					startActivity(new Intent(WebViewActivity.this, MapViewActivity.class).putExtra("lat", point[0]).putExtra("long", point[1]).putExtra("caption", title));
+				}
+			},
+			new WebViewMediaLinkInterceptor.MediaLinkInterceptorHandler()
+			{
+				@Override
+				public void handleUrl(String link)
+				{
+					new WebUtils().goToLink(WebViewActivity.this, link);
+				}
+			}));
 		webView.loadDataWithBaseURL(entryUrl, toHtml(entry, title), "text/html", "utf-8", null);
 	}
 

@@ -11,18 +11,18 @@ import java.io.InputStream;
  */
 public class AssetJSONConfigLoader {
 
-	protected final String name;
+    protected final String name;
 
-	public AssetJSONConfigLoader(String name) {
-		this.name = name;
-	}
+    public AssetJSONConfigLoader(String name) {
+        this.name = name;
+    }
 
-	public AppConfig loadConfig(Context context) throws Exception {
-		InputStream in = context.getAssets().open(name);
-		try {
-			return AppConfig.read(context, JSONUtils.read(in));
-		} finally {
-			in.close();
-		}
-	}
+    public AppConfig loadConfig(Context context) throws Exception {
+        InputStream in = context.getAssets().open(name);
+        try {
+            return AppConfig.read(context, JSONUtils.read(in));
+        } finally {
+            in.close();
+        }
+    }
 }

@@ -24,73 +24,73 @@ import org.json.JSONObject;
  */
 public class LiveJSONConfigLoader extends AssetJSONConfigLoader {
 
-	private final String url;
-	private File keptFile;
-	private IDownloader downloader;
-	private long maxLifeMinutes = -1;
+    private final String url;
+    private File keptFile;
+    private IDownloader downloader;
+    private long maxLifeMinutes = -1;
 
-	public LiveJSONConfigLoader(String name, String host, String buildID) {
-		super(name);
-		this.url = host + "/config/" + buildID + "/" + name;
-	}
+    public LiveJSONConfigLoader(String name, String host, String buildID) {
+        super(name);
+        this.url = host + "/config/" + buildID + "/" + name;
+    }
 
-	public void init(Context context) {
-		keptFile = new File(context.getFilesDir(), "live_" + name);
-	}
+    public void init(Context context) {
+        keptFile = new File(context.getFilesDir(), "live_" + name);
+    }
 
-	public void setDownloader(IDownloader downloader) {
-		this.downloader = downloader;
-	}
+    public void setDownloader(IDownloader downloader) {
+        this.downloader = downloader;
+    }
 
-	/**
-	 * Zero or less: the kept copy is never fresh, so the host is always asked first.
-	 */
-	public void setMaxLifeMinutes(long maxLifeMinutes) {
-		this.maxLifeMinutes = maxLifeMinutes;
-	}
+    /**
+     * Zero or less: the kept copy is never fresh, so the host is always asked first.
+     */
+    public void setMaxLifeMinutes(long maxLifeMinutes) {
+        this.maxLifeMinutes = maxLifeMinutes;
+    }
 
-	@Override
-	public AppConfig loadConfig(Context context) throws Exception {
-		long age = System.currentTimeMillis() - keptFile.lastModified();
-		if (keptFile.exists() && maxLifeMinutes > 0 && age < maxLifeMinutes * 60000) {
-			AppConfig kept = read(context, new FileInputStream(keptFile));
-			if (kept != null) {
-				return kept;
-			}
-		}
+    @Override
+    public AppConfig loadConfig(Context context) throws Exception {
+        long age = System.currentTimeMillis() - keptFile.lastModified();
+        if (keptFile.exists() && maxLifeMinutes > 0 && age < maxLifeMinutes * 60000) {
+            AppConfig kept = read(context, new FileInputStream(keptFile));
+            if (kept != null) {
+                return kept;
+            }
+        }
 
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int result = downloader.get(url, out, null);
-		if ((result & Result.MASK) == Result.SUCCESS) {
-			AppConfig live = read(context, new ByteArrayInputStream(out.toByteArray()));
-			if (live != null) {
-				FileOutputStream file = new FileOutputStream(keptFile);
-				try {
-					out.writeTo(file);
-				} finally {
-					file.close();
-				}
-				return live;
-			}
-		} else {
-			LogSystem.getLogger().warn("Live config [" + url + "] not loaded: " + Result.decode(result));
-		}
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        int result = downloader.get(url, out, null);
+        if ((result & Result.MASK) == Result.SUCCESS) {
+            AppConfig live = read(context, new ByteArrayInputStream(out.toByteArray()));
+            if (live != null) {
+                FileOutputStream file = new FileOutputStream(keptFile);
+                try {
+                    out.writeTo(file);
+                } finally {
+                    file.close();
+                }
+                return live;
+            }
+        } else {
+            LogSystem.getLogger().warn("Live config [" + url + "] not loaded: " + Result.decode(result));
+        }
 
-		AppConfig kept = keptFile.exists() ? read(context, new FileInputStream(keptFile)) : null;
-		return kept != null ? kept : super.loadConfig(context);
-	}
+        AppConfig kept = keptFile.exists() ? read(context, new FileInputStream(keptFile)) : null;
+        return kept != null ? kept : super.loadConfig(context);
+    }
 
-	/**
-	 * Null when the data is not a valid config.
-	 */
-	private AppConfig read(Context context, InputStream in) throws Exception {
-		try {
-			return AppConfig.read(context, JSONUtils.read(in));
-		} catch (Exception e) {
-			ErrorHandler.handleException(e);
-			return null;
-		} finally {
-			in.close();
-		}
-	}
+    /**
+     * Null when the data is not a valid config.
+     */
+    private AppConfig read(Context context, InputStream in) throws Exception {
+        try {
+            return AppConfig.read(context, JSONUtils.read(in));
+        } catch (Exception e) {
+            ErrorHandler.handleException(e);
+            return null;
+        } finally {
+            in.close();
+        }
+    }
 }

@@ -6,31 +6,31 @@ package com.cyvotia.app483468.config;
  */
 public class Section {
 
-	private final String sectionName;
-	private final String sectionType;
-	private final String url;
-	private final String iconPath;
+    private final String sectionName;
+    private final String sectionType;
+    private final String url;
+    private final String iconPath;
 
-	public Section(String sectionName, String sectionType, String url, String iconPath) {
-		this.sectionName = sectionName;
-		this.sectionType = sectionType;
-		this.url = url;
-		this.iconPath = iconPath;
-	}
+    public Section(String sectionName, String sectionType, String url, String iconPath) {
+        this.sectionName = sectionName;
+        this.sectionType = sectionType;
+        this.url = url;
+        this.iconPath = iconPath;
+    }
 
-	public final String getSectionName() {
-		return sectionName;
-	}
+    public final String getSectionName() {
+        return sectionName;
+    }
 
-	public final String getSectionType() {
-		return sectionType;
-	}
+    public final String getSectionType() {
+        return sectionType;
+    }
 
-	public final String getUrl() {
-		return url;
-	}
+    public final String getUrl() {
+        return url;
+    }
 
-	public final String getIconPath() {
-		return iconPath;
-	}
+    public final String getIconPath() {
+        return iconPath;
+    }
 }

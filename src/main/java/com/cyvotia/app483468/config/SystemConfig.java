@@ -11,52 +11,52 @@ import java.util.Properties;
  */
 public final class SystemConfig {
 
-	private static final SystemConfig instance = new SystemConfig();
+    private static final SystemConfig instance = new SystemConfig();
 
-	private final Properties properties = new Properties();
+    private final Properties properties = new Properties();
 
-	public static SystemConfig getInstance() {
-		return instance;
-	}
+    public static SystemConfig getInstance() {
+        return instance;
+    }
 
-	public synchronized void init(Context context) throws Exception {
-		InputStream in = context.getAssets().open("system.properties");
-		try {
-			properties.clear();
-			properties.load(in);
-		} finally {
-			in.close();
-		}
-	}
+    public synchronized void init(Context context) throws Exception {
+        InputStream in = context.getAssets().open("system.properties");
+        try {
+            properties.clear();
+            properties.load(in);
+        } finally {
+            in.close();
+        }
+    }
 
-	public String getProperty(String key) {
-		return getProperty(key, null);
-	}
+    public String getProperty(String key) {
+        return getProperty(key, null);
+    }
 
-	public String getProperty(String key, String defaultValue) {
-		String value = properties.getProperty(key);
-		return value != null ? value.trim() : defaultValue;
-	}
+    public String getProperty(String key, String defaultValue) {
+        String value = properties.getProperty(key);
+        return value != null ? value.trim() : defaultValue;
+    }
 
-	public String getStringProperty(String key, String defaultValue) {
-		return getProperty(key, defaultValue);
-	}
+    public String getStringProperty(String key, String defaultValue) {
+        return getProperty(key, defaultValue);
+    }
 
-	public boolean getBooleanProperty(String key, boolean defaultValue) {
-		String value = getProperty(key);
-		return value != null ? Boolean.parseBoolean(value) : defaultValue;
-	}
+    public boolean getBooleanProperty(String key, boolean defaultValue) {
+        String value = getProperty(key);
+        return value != null ? Boolean.parseBoolean(value) : defaultValue;
+    }
 
-	public int getIntProperty(String key, int defaultValue) {
-		return (int) getLongProperty(key, defaultValue);
-	}
+    public int getIntProperty(String key, int defaultValue) {
+        return (int) getLongProperty(key, defaultValue);
+    }
 
-	public long getLongProperty(String key, long defaultValue) {
-		try {
-			String value = getProperty(key);
-			return value != null ? Long.parseLong(value) : defaultValue;
-		} catch (NumberFormatException e) {
-			return defaultValue;
-		}
-	}
+    public long getLongProperty(String key, long defaultValue) {
+        try {
+            String value = getProperty(key);
+            return value != null ? Long.parseLong(value) : defaultValue;
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
 }

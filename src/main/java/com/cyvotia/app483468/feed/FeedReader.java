@@ -12,7 +12,6 @@ import org.xml.sax.SAXException;
 /**
  * Parses a downloaded feed document into a Feed and its entries.
  */
-public interface FeedReader
-{
-	Feed read(String url, InputStream stream) throws IOException, SAXException, ParserConfigurationException;
+public interface FeedReader {
+    Feed read(String url, InputStream stream) throws IOException, SAXException, ParserConfigurationException;
 }

@@ -5,7 +5,7 @@ package com.cyvotia.app483468.history;
  * identity, so a stacked location is found only as that very object.
  */
 public class HistoryLocation {
-	public String url;
-	public String section;
-	public int view;
+    public String url;
+    public String section;
+    public int view;
 }

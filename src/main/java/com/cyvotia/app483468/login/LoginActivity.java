@@ -50,6 +50,7 @@ public class LoginActivity extends BaseActivity {
 			url = savedInstanceState.getString("com.cyvotia.app483468.UiExtra.URL");
 		if(url == null || url.trim().length() == 0)
 			throw new InvalidParameterException();
+		SystemManager.getInstance().onCreate(this);
 		allowUntrustedSslCertificates = SystemManager.getInstance().getConfigSystem().getAppConfig().getAllowUntrustedSslCertificates();
 		
 		// initialize UI
@@ -104,6 +105,7 @@ public class LoginActivity extends BaseActivity {
 							passwordField.setText("");
 						LoginActivity.this.errorCode = errorCode;
 						removeDialog(PROGRESS_DIALOG_ID);
+						removeDialog(FAILURE_OUTCOME_DIALOG_ID);
 						showDialog(FAILURE_OUTCOME_DIALOG_ID);
 					}
 				};

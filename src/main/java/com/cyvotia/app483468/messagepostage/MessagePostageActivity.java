@@ -2,12 +2,12 @@ package com.cyvotia.app483468.messagepostage;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
 import com.cyvotia.app483468.IOperationCallback;
 import com.cyvotia.app483468.R;
-import com.cyvotia.app483468.SystemManager;
 import com.cyvotia.app483468.activity.BaseActivity;
 import com.cyvotia.app483468.login.LoginAsyncTask;
 import com.cyvotia.app483468.util.ConnectionUtils;
@@ -17,10 +17,7 @@ import com.cyvotia.app483468.util.JSONUtils;
 import java.io.IOException;
 import java.util.Collections;
 
-import javax.net.ssl.SSLException;
-
 import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -28,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Posts the typed message (form field "message") to the URL it was started with and tells the
- * outcome in a dialog. Failures use the codes and texts of the login screen.
+ * outcome in a dialog. Failures use the login task's codes, told in texts about the message.
  */
 public class MessagePostageActivity extends BaseActivity
 {
@@ -41,28 +38,32 @@ public class MessagePostageActivity extends BaseActivity
 		final EditText messageField = (EditText) findViewById(R.id.message_field);
 		final Button sendButton = (Button) findViewById(R.id.message_send);
 
-		sendButton.setOnClickListener(v -> {
-			sendButton.setEnabled(false);
-			new PostMessageTask(url, messageField.getText().toString(), new IOperationCallback()
+		sendButton.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
 			{
-				@Override
-				public void onOperationSucceeded()
+				sendButton.setEnabled(false);
+				new PostMessageTask(url, messageField.getText().toString(), new IOperationCallback()
 				{
-					sendButton.setEnabled(true);
-					messageField.setText("");
-					DialogUtils.errorDialog(MessagePostageActivity.this, getString(R.string.message_postage_sent));
-				}
+					@Override
+					public void onOperationSucceeded()
+					{
+						sendButton.setEnabled(true);
+						messageField.setText("");
+						DialogUtils.errorDialog(MessagePostageActivity.this, getString(R.string.message_postage_sent));
+					}
 
-				@Override
-				public void onOperationFailed(int errorCode)
-				{
-					sendButton.setEnabled(true);
-					int text = (errorCode == LoginAsyncTask.NETWORK_ERROR_CODE) ? R.string.login_activity_network_error_notification
-							: (errorCode == LoginAsyncTask.SECURE_CONNECTION_ERROR_CODE) ? R.string.login_activity_secure_connection_error_notification
-							: R.string.login_activity_server_error_notification;
-					DialogUtils.errorDialog(MessagePostageActivity.this, getString(text));
-				}
-			}).execute();
+					@Override
+					public void onOperationFailed(int errorCode)
+					{
+						sendButton.setEnabled(true);
+						int text = (errorCode == LoginAsyncTask.NETWORK_ERROR_CODE) ? R.string.message_postage_network_error
+								: R.string.message_postage_server_error;
+						DialogUtils.errorDialog(MessagePostageActivity.this, getString(text));
+					}
+				}).execute();
+			}
 		});
 	}
 
@@ -86,20 +87,14 @@ public class MessagePostageActivity extends BaseActivity
 		@Override
 		protected Integer doInBackground(Void... params)
 		{
-			HttpClient client = SystemManager.getInstance().getConfigSystem().getAppConfig().getAllowUntrustedSslCertificates()
-					? ConnectionUtils.createHttpClientThatAcceptsAnySslCertificate() : new DefaultHttpClient();
 			try
 			{
 				HttpPost post = new HttpPost(url);
 				post.setEntity(new UrlEncodedFormEntity(Collections.singletonList(new BasicNameValuePair("message", message)), "UTF-8"));
-				HttpResponse response = client.execute(post);
+				HttpResponse response = new DefaultHttpClient().execute(post);
 				if (ConnectionUtils.verifyRawResponseSuccess(response.getStatusLine().getStatusCode())
 						&& JSONUtils.read(response.getEntity().getContent()).getBoolean("posted"))
 					return SUCCESS;
-			}
-			catch (SSLException e)
-			{
-				return LoginAsyncTask.SECURE_CONNECTION_ERROR_CODE;
 			}
 			catch (IOException e)
 			{

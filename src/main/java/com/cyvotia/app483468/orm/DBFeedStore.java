@@ -166,6 +166,7 @@ public class DBFeedStore implements IFeedStore {
 				// onPostExecute instead.
 				if(callback != null){
 					if(feed!=null){
+						result = 16777216;
 						callback.onCompleteImmediate(feed, 16777216);
 					}else if (fpr != null){
 						feed = (Feed)fpr.getData();

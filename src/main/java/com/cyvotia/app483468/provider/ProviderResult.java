@@ -5,13 +5,13 @@ package com.cyvotia.app483468.provider;
  */
 public abstract class ProviderResult<T> implements IProviderResult<T> {
 
-	private int result;
+    private int result;
 
-	public void setResult(int result) {
-		this.result = result;
-	}
+    public void setResult(int result) {
+        this.result = result;
+    }
 
-	public int getResult() {
-		return result;
-	}
+    public int getResult() {
+        return result;
+    }
 }

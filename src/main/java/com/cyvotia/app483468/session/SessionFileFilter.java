@@ -9,7 +9,7 @@ import java.io.FilenameFilter;
  */
 public class SessionFileFilter implements FilenameFilter {
 
-	public boolean accept(File dir, String name) {
-		return name.startsWith("session_") && !name.equals("session_download");
-	}
+    public boolean accept(File dir, String name) {
+        return name.startsWith("session_") && !name.equals("session_download");
+    }
 }

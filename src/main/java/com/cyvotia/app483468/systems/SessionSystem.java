@@ -36,7 +36,6 @@ public class SessionSystem extends BaseSystem {
     
     protected synchronized boolean doOnCreate(Context context) throws Exception {
         queue = new SessionQueue();
-        queue.restore(context);
         UrlSessionTransport trans = new UrlSessionTransport();
         trans.init(context);
         transport = trans;
@@ -146,10 +145,11 @@ public class SessionSystem extends BaseSystem {
                     }      
                 }
                 
-                // Checking running under the same lock as finish() keeps the thread from waiting
-                // after it was told to stop; an interrupt just loops again.
+                // Checking running and the queue under the same lock as finish() and wake() keeps
+                // the thread from waiting after it was told to stop or woken; an interrupt just
+                // loops again.
                 synchronized(this) {
-                    if(running) {
+                    if(running && queue.isEmpty()) {
                         try {
                             this.wait();
                         } catch (InterruptedException e) {

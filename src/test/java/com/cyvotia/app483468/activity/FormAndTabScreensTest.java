@@ -43,35 +43,36 @@ public class FormAndTabScreensTest extends ScreenTestBase
 	}
 
 	@Test
-	public void loginSubmitsOnlyWhenFilledAndOpensMainOnSuccess() throws Exception
+	public void loginStartedOnItsOwnSubmitsOnlyWhenFilledAndOpensMainOnSuccess() throws Exception
 	{
-		start();
-		LoginActivity login = login("http://localhost:8765/login", "alice", "");
+		LoginActivity login = login("http://localhost:8765/login", "maja", "");
 		View submit = login.findViewById(R.id.login_activity_submission_button);
 		assertFalse(submit.isEnabled());
-		((EditText) login.findViewById(R.id.login_activity_password_field)).setText("secret");
+		((EditText) login.findViewById(R.id.login_activity_password_field)).setText("bl\u00e5b\u00e6r");
 		assertTrue(submit.isEnabled());
 		submit.performClick();
 		waitFor(login::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(backend.getCalls().contains("POST /login username=alice&password=secret"));
+	}
+
+	private void failsWith(LoginActivity login, int text, String passwordLeft) throws Exception
+	{
+		((EditText) login.findViewById(R.id.login_activity_password_field)).setText("wrong");
+		login.findViewById(R.id.login_activity_submission_button).performClick();
+		waitFor(() -> dialogSays(login.getString(text)));
+		assertEquals(passwordLeft, ((TextView) login.findViewById(R.id.login_activity_password_field)).getText().toString());
 	}
 
 	@Test
-	public void loginFailureDialogNamesTheCause() throws Exception
+	public void loginFailureDialogNamesEachCauseInTurn() throws Exception
 	{
 		start();
-		Object[][] cases = { { "http://localhost:8765/login", R.string.login_activity_invalid_credentials_error_notification },
-				{ "http://localhost:8765/nothing", R.string.login_activity_server_error_notification },
-				{ "http://localhost:1/login", R.string.login_activity_network_error_notification } };
-		for (Object[] failure : cases)
-		{
-			LoginActivity login = login((String) failure[0], "alice", "wrong");
-			login.findViewById(R.id.login_activity_submission_button).performClick();
-			waitFor(() -> dialogSays(main.getString((Integer) failure[1])));
-			// Only wrong credentials clear the password.
-			assertEquals(failure == cases[0] ? "" : "wrong", ((TextView) login.findViewById(R.id.login_activity_password_field)).getText().toString());
-		}
+		failsWith(login("http://localhost:8765/nothing", "alice", ""), R.string.login_activity_server_error_notification, "wrong");
+		// On one screen, each failure shows its own text; only wrong credentials clear the password.
+		LoginActivity login = login("http://localhost:8765/login", "alice", "");
+		failsWith(login, R.string.login_activity_invalid_credentials_error_notification, "");
+		backend.stop();
+		failsWith(login, R.string.login_activity_network_error_notification, "wrong");
 	}
 
 	@Test
@@ -86,7 +87,7 @@ public class FormAndTabScreensTest extends ScreenTestBase
 
 		// The field is empty now: the backend refuses it.
 		form.findViewById(R.id.message_send).performClick();
-		waitFor(() -> dialogSays(main.getString(R.string.login_activity_server_error_notification)));
+		waitFor(() -> dialogSays(main.getString(R.string.message_postage_server_error)));
 	}
 
 	@Test

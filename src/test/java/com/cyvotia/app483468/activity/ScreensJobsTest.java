@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -35,6 +37,7 @@ import com.cyvotia.app483468.util.HashUtils;
 import com.socialize.entity.Entity;
 
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -51,7 +54,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 2, 5 (error button), 6, 7, 9, 13, 21 and 22, and the rules of entry link routing and of ads
+ * Jobs 2, 4 and 5 (error button and Back), 6, 7, 9, 13, 21 and 22, and the rules of entry link routing and of ads
  * being off.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,12 +123,40 @@ public class ScreensJobsTest extends ScreenTestBase
 		Intent message = shadowOf(main).getNextStartedActivity();
 		assertEquals(MessagePostageActivity.class.getName(), message.getComponent().getClassName());
 		assertEquals("http://localhost:8765/messages/contact", message.getStringExtra("com.cyvotia.app483468.UiExtra.URL"));
+	}
 
-		SystemManager.getInstance().getHistorySystem().go(main, "http://localhost:8765/feeds/missing.xml", "Missing", R.id.feedview);
+	private void showsSection(String name, String titles) throws Exception
+	{
+		waitFor(() -> shown(R.id.feedview) && titles().equals(titles)
+				&& ((TextView) main.findViewById(R.id.slider_text)).getText().toString().equals(name));
+	}
+
+	@Test
+	public void errorButtonAndBackReturnToTheSectionBeforeTheFailedOne() throws Exception
+	{
+		Files.delete(data.resolve("feeds/photos.xml"));
+		start();
+		waitForHome();
+		tapSection(2);
 		waitFor(() -> shown(R.id.errorview));
-		// The failed load left history (HistorySystem pops it); the button shows the entry before.
 		main.findViewById(R.id.error_button).performClick();
-		waitFor(() -> shown(R.id.feedview) && ((TextView) main.findViewById(R.id.slider_text)).getText().toString().equals("News"));
+		showsSection("Home", "Home item one;Home item two;Home item three;");
+
+		tapSection(1);
+		showsSection("News", "News item one;News item two;");
+		tapSection(2);
+		waitFor(() -> shown(R.id.errorview));
+		main.findViewById(R.id.error_button).performClick();
+		showsSection("News", "News item one;News item two;");
+
+		tapSection(0);
+		showsSection("Home", "Home item one;Home item two;Home item three;");
+		tapSection(1);
+		showsSection("News", "News item one;News item two;");
+		tapSection(2);
+		waitFor(() -> shown(R.id.errorview));
+		main.onBackPressed();
+		showsSection("News", "News item one;News item two;");
 	}
 
 	@Test
@@ -194,7 +225,11 @@ public class ScreensJobsTest extends ScreenTestBase
 		tapSection(2);
 		GridView grid = (GridView) main.findViewById(R.id.albumview);
 		waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
-		waitFor(() -> ((ImageView) grid.getAdapter().getView(0, null, grid)).getDrawable() != null);
+		// The stand-in's 120x90 images pass the list's size rule and get a 100x75 thumbnail.
+		waitFor(() -> ((ImageView) grid.getAdapter().getView(0, null, grid)).getDrawable() instanceof BitmapDrawable);
+		Bitmap thumbnail = ((BitmapDrawable) ((ImageView) grid.getAdapter().getView(0, null, grid)).getDrawable()).getBitmap();
+		assertEquals(100, thumbnail.getWidth());
+		assertEquals(75, thumbnail.getHeight());
 
 		grid.performItemClick(null, 1, 1);
 		AlbumImageActivity album = open(AlbumImageActivity.class, shadowOf(main).getNextStartedActivity());
@@ -219,6 +254,16 @@ public class ScreensJobsTest extends ScreenTestBase
 		assertTrue(launch.isFinishing());
 		WebView page = (WebView) open(WebViewActivity.class, entry).findViewById(R.id.entry_webview);
 		assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(">Home item two</h2>"));
+	}
+
+	@Test
+	public void launchIntoAFeedTheLauncherStoredOpensTheEntry() throws Exception
+	{
+		start();
+		waitForHome();
+		FeedLaunchActivity launch = open(FeedLaunchActivity.class, new Intent().putExtra("url", HOME).putExtra("id", "home-3"));
+		waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+		assertEquals("home-3", shadowOf(launch).getNextStartedActivity().getStringExtra("entry_url"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.cyvotia.app483468.feed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,13 +9,18 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.graphics.Rect;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.cyvotia.app483468.R;
 import com.cyvotia.app483468.SystemManager;
 import com.cyvotia.app483468.activity.ScreenTestBase;
+import com.cyvotia.app483468.event.ICallback;
+import com.cyvotia.app483468.feed.cache.CacheFeedRef;
 import com.cyvotia.app483468.feed.cache.FeedCache;
 import com.cyvotia.app483468.feed.cache.FeedCacheRefFactory;
 import com.cyvotia.app483468.feed.components.Entity;
@@ -25,6 +31,8 @@ import com.cyvotia.app483468.sql.SqlLiteHelper;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +104,38 @@ public class FeedJobsTest extends ScreenTestBase
 		assertEquals("No Internet Connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
+	private void touch(View target, int action)
+	{
+		Rect r = new Rect();
+		target.getGlobalVisibleRect(r);
+		main.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, r.centerX(), r.centerY(), 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+	}
+
+	@Test
+	public void refreshIconTapReloadsAndLeavesDrawerClosedWhileHandleTapOpensIt() throws Exception
+	{
+		start();
+		waitForHome();
+		Files.write(data.resolve("feeds/home.xml"), new String(Files.readAllBytes(data.resolve("feeds/home.xml")), "UTF-8")
+				.replace("Home item one", "Home item new").getBytes("UTF-8"));
+		SlidingDrawer slider = (SlidingDrawer) main.findViewById(R.id.slider);
+		View icon = main.findViewById(R.id.slider_refresh);
+		touch(icon, MotionEvent.ACTION_DOWN);
+		touch(icon, MotionEvent.ACTION_UP);
+		assertFalse(slider.isOpened());
+		waitFor(() -> titles().contains("Home item new") && icon.getVisibility() == View.VISIBLE);
+		assertFalse(slider.isOpened());
+
+		View text = main.findViewById(R.id.slider_text);
+		touch(text, MotionEvent.ACTION_DOWN);
+		touch(text, MotionEvent.ACTION_UP);
+		assertTrue(slider.isOpened());
+		touch(text, MotionEvent.ACTION_DOWN);
+		touch(text, MotionEvent.ACTION_UP);
+		assertFalse(slider.isOpened());
+	}
+
 	@Test
 	public void malformedOrUnreachableFeedShowsErrorView() throws Exception
 	{
@@ -104,6 +144,10 @@ public class FeedJobsTest extends ScreenTestBase
 		TextView error = (TextView) main.findViewById(R.id.error_text);
 		waitFor(() -> shown(R.id.errorview));
 		assertEquals(main.getString(R.string.RESULT_FAIL_BAD_FEED), error.getText().toString());
+		// With no section before it, the button falls back to the feed view under home's name.
+		main.findViewById(R.id.error_button).performClick();
+		assertTrue(shown(R.id.feedview));
+		assertEquals("Home", ((TextView) main.findViewById(R.id.slider_text)).getText().toString());
 
 		error.setText("");
 		SystemManager.getInstance().getHistorySystem().go(main, "http://localhost:8765/feeds/missing.xml", "Missing", R.id.feedview);
@@ -137,15 +181,33 @@ public class FeedJobsTest extends ScreenTestBase
 		return n;
 	}
 
+	private FeedCache feedCache()
+	{
+		FeedCache cache = new FeedCache(main);
+		cache.setFeedProvider(new FeedCacheProvider(new CyvoTiaFeedReader(), SystemManager.getInstance().getFeedSystem().getFeedDownloader()));
+		cache.setObjectFactory(new FeedCacheRefFactory(cache));
+		cache.init(main);
+		return cache;
+	}
+
 	@Test
 	public void feedCacheAsFeedStoreLoadsFeed() throws Exception
 	{
 		start();
 		waitFor(() -> titles().length() > 0);
-		FeedCache cache = new FeedCache(main);
-		cache.setFeedProvider(new FeedCacheProvider(new CyvoTiaFeedReader(), SystemManager.getInstance().getFeedSystem().getFeedDownloader()));
-		cache.setObjectFactory(new FeedCacheRefFactory(cache));
-		cache.init(main);
+		// A load asked of a fresh cache right after init is not lost before its queue's runner waits.
+		AtomicInteger done = new AtomicInteger();
+		for (int i = 0; i < 40; i++)
+			feedCache().get(HOME, new ICallback<CacheFeedRef>()
+			{
+				public void onCompleteImmediate(CacheFeedRef ref, Integer result) {}
+				public void onCompleteUI(CacheFeedRef ref, Integer result) { done.incrementAndGet(); }
+				public void onError(Exception e, Integer result) {}
+				public void onMessage(String message) {}
+			});
+		waitFor(() -> done.get() == 40);
+
+		FeedCache cache = feedCache();
 		SystemManager.getInstance().getFeedSystem().setFeedStore(cache);
 
 		SystemManager.getInstance().getHistorySystem().go(main, "http://localhost:8765/feeds/news.xml", "News", R.id.feedview);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.cyvotia.app483468.SystemManager;
+import com.cyvotia.app483468.activity.MainActivity;
 import com.cyvotia.app483468.systems.SessionSystem;
 
 import java.io.File;
@@ -13,8 +14,10 @@ import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.BackendServer;
 
@@ -52,6 +55,27 @@ public class SessionTest {
 		lastTime.setAccessible(true);
 		lastTime.setLong(sessions, -1);
 		systems.onStart(app);
+	}
+
+	@Test
+	public void keptSessionsAreSentOnceEachAtTheAppsStart() throws Exception {
+		systems.onDestroy(app);
+		new Session("kept1", SessionType.OPEN).save(app);
+		new Session("kept2", SessionType.OPEN).save(app);
+		BackendServer backend = BackendServer.start(8765, new File("stubs/backend/data"));
+		try {
+			Field lastTime = SessionSystem.class.getDeclaredField("lastTime");
+			lastTime.setAccessible(true);
+			lastTime.setLong(sessions, System.currentTimeMillis());
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			await(() -> pendingFiles() == 0 && count(backend, "log_application_session") >= 2);
+			Thread.sleep(300);
+			assertEquals(0, pendingFiles());
+			assertEquals(2, count(backend, "log_application_session"));
+			main.pause().stop().destroy();
+		} finally {
+			backend.stop();
+		}
 	}
 
 	@Test

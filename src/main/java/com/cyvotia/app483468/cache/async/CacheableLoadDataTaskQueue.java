@@ -102,10 +102,10 @@ public final class CacheableLoadDataTaskQueue
                 } //END WHILE QUEUE IS PROCESSED
 
                 if(running) {
-                    // running is checked again under the lock stop() holds, so its notify cannot
-                    // land between the check and wait().
+                    // running and the queue are checked again under the lock that stop() and
+                    // enqueue() hold, so their notify cannot land between the check and wait().
                     synchronized(this) {
-                        if(running) {
+                        if(running && queue.isEmpty()) {
                             try {
                                 wait();
                             } catch(InterruptedException ignored) { }

@@ -17,33 +17,33 @@ import java.util.List;
  */
 public class AndroidCacheStore<K extends Comparable<K>, E extends ICacheable<K>, C extends TTLCache<K, E>> {
 
-	private final String name;
+    private final String name;
 
-	public AndroidCacheStore(String name) {
-		this.name = name;
-	}
+    public AndroidCacheStore(String name) {
+        this.name = name;
+    }
 
-	public void save(Context context, C cache) throws Exception {
-		ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name, Context.MODE_PRIVATE));
-		try {
-			out.writeObject(new ArrayList<K>(cache.getKeys()));
-		} finally {
-			out.close();
-		}
-	}
+    public void save(Context context, C cache) throws Exception {
+        ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(name, Context.MODE_PRIVATE));
+        try {
+            out.writeObject(new ArrayList<K>(cache.getKeys()));
+        } finally {
+            out.close();
+        }
+    }
 
-	@SuppressWarnings("unchecked")
-	public void restore(Context context, C cache) throws Exception {
-		if (!context.getFileStreamPath(name).exists()) {
-			return;
-		}
-		ObjectInputStream in = new ObjectInputStream(context.openFileInput(name));
-		try {
-			for (K key : (List<K>) in.readObject()) {
-				cache.get(key);
-			}
-		} finally {
-			in.close();
-		}
-	}
+    @SuppressWarnings("unchecked")
+    public void restore(Context context, C cache) throws Exception {
+        if (!context.getFileStreamPath(name).exists()) {
+            return;
+        }
+        ObjectInputStream in = new ObjectInputStream(context.openFileInput(name));
+        try {
+            for (K key : (List<K>) in.readObject()) {
+                cache.get(key);
+            }
+        } finally {
+            in.close();
+        }
+    }
 }

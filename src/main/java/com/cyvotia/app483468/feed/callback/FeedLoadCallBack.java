@@ -71,9 +71,9 @@ public class FeedLoadCallBack implements ICallback<Feed> {
                 LogSystem.getLogger().warn("Feed load failed with error [" + Result.decode(result) + "]");
 
                 // On failure, the previous history entry is popped only when this load was
-                // recorded in history.
+                // recorded in history and that entry is this same url.
                 if (recordHistory) {
-                    SystemManager.getInstance().getHistorySystem().popPrevious();
+                    SystemManager.getInstance().getHistorySystem().popPrevious(url);
                 }
             }
 

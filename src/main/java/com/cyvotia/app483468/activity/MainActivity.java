@@ -1,5 +1,6 @@
 package com.cyvotia.app483468.activity;
 
+import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
@@ -323,6 +324,13 @@ public class MainActivity extends BaseActivity
 			ErrorHandler.handleException(e);
 		}
 		super.onStop();
+	}
+	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// The PhoneGap tab screen hands back the position of the section tapped in its drawer
+		((ListView) this.findViewById(R.id.section_list)).performItemClick(null, resultCode, resultCode);
 	}
 	
 	@Override

@@ -15,7 +15,6 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 
-import org.json.JSONObject;
 
 /**
  * Loads the live AppConfig from host + "/config/" + buildID + "/" + name and keeps it in the

@@ -7,7 +7,7 @@ import java.util.Properties;
 
 /**
  * The app's system settings, read once from the assets/system.properties file. Every getter takes
- * a default that is used when the key is absent (or, for numbers, not a number).
+ * a default that is used when the key is absent.
  */
 public final class SystemConfig {
 
@@ -52,11 +52,7 @@ public final class SystemConfig {
     }
 
     public long getLongProperty(String key, long defaultValue) {
-        try {
-            String value = getProperty(key);
-            return value != null ? Long.parseLong(value) : defaultValue;
-        } catch (NumberFormatException e) {
-            return defaultValue;
-        }
+        String value = getProperty(key);
+        return value != null ? Long.parseLong(value) : defaultValue;
     }
 }

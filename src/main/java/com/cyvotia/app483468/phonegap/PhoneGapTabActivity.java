@@ -91,7 +91,7 @@ public class PhoneGapTabActivity extends TabActivity {
 	protected void onDestroy() {
 		if ( adView != null ) {
             ViewGroup vG = (ViewGroup)adView.getParent();
-            vG.removeView(adView);
+            if ( vG != null ) vG.removeView(adView);
 			if ( adView instanceof WebView ) ((WebView) adView).destroy();
 			adView = null;
 		

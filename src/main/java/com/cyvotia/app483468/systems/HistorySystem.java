@@ -11,7 +11,7 @@ import com.cyvotia.app483468.feed.FeedManager;
 import com.cyvotia.app483468.history.History;
 import com.cyvotia.app483468.history.HistoryLocation;
 import com.cyvotia.app483468.messagepostage.MessagePostageActivity;
-import com.cyvotia.app483468.phonegap.PhoneGapActivity;
+import com.cyvotia.app483468.phonegap.PhoneGapTabActivity;
 
 public class HistorySystem extends BaseSystem {
 
@@ -124,7 +124,7 @@ public class HistorySystem extends BaseSystem {
 	            break;
 	            
 	        case PHONE_GAP_VIEW_ID:
-	            Intent intent = new Intent(source, PhoneGapActivity.class);
+	            Intent intent = new Intent(source, PhoneGapTabActivity.class);
 	            intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 	             
 	            Bundle b = new Bundle();
@@ -132,7 +132,8 @@ public class HistorySystem extends BaseSystem {
 	            b.putString("section", section);
 	            intent.putExtras(b);
 	             
-	            source.startActivity(intent);
+	            // The tab screen hands back the position of a section tapped in its drawer.
+	            source.startActivityForResult(intent, 0);
 	            break;
 	            
 	        case R.id.feedview:

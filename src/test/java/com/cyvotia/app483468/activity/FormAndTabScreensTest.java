@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,14 +17,16 @@ import android.widget.TextView;
 import com.cyvotia.app483468.R;
 import com.cyvotia.app483468.login.LoginActivity;
 import com.cyvotia.app483468.messagepostage.MessagePostageActivity;
-import com.cyvotia.app483468.phonegap.PhoneGapActivity;
-import com.cyvotia.app483468.phonegap.PhoneGapActivityGroup;
 import com.cyvotia.app483468.phonegap.PhoneGapTabActivity;
 import com.cyvotia.app483468.util.HashUtils;
+
+import host.TabHostThatStartsItsActivities;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * Jobs 10 (login), 11 (message) and 12 (PhoneGap tab), and the login failure texts, once the app
@@ -91,20 +94,26 @@ public class FormAndTabScreensTest extends ScreenTestBase
 	}
 
 	@Test
-	public void phoneGapTabShowsPageUnderDrawerAndReturnsTappedSection() throws Exception
+	@Config(shadows = { TabHostThatStartsItsActivities.class, TabHostThatStartsItsActivities.RealTabSpec.class,
+			TabHostThatStartsItsActivities.RealTabActivity.class, TabHostThatStartsItsActivities.NoSdkSandbox.class })
+	public void htmlSectionOpensTabScreenWhoseSectionTapBringsMainThere() throws Exception
 	{
-		start();
-		PhoneGapTabActivity tabs = open(PhoneGapTabActivity.class, new Intent().putExtra("section", "About"));
+		// A custom ad joins its marker only once its page loads: the tab screen is destroyed without it.
+		start("\"adType\": \"debug\"", "\"adType\": \"custom\"");
+		waitForHome();
+		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
+		ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		assertEquals(PhoneGapTabActivity.class.getName(), started.intent.getComponent().getClassName());
+		PhoneGapTabActivity tabs = open(PhoneGapTabActivity.class, started.intent);
 		assertEquals("About", ((TextView) tabs.findViewById(R.id.slider_text)).getText().toString());
-		Intent tab = shadowOf(shadowOf(tabs.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		// Robolectric cannot run an ActivityGroup's children: the tab's page is shown from its extras.
-		assertEquals(PhoneGapActivityGroup.class.getName(), tab.getComponent().getClassName());
-		WebView page = webView(open(PhoneGapActivity.class, tab).getWindow().getDecorView());
+		WebView page = webView(tabs.getWindow().getDecorView());
 		assertEquals("file:///android_asset/www/" + HashUtils.getMd5Hash("About") + "/index.html", shadowOf(page).getLastLoadedUrl());
 
-		((ListView) tabs.findViewById(R.id.section_list)).performItemClick(null, 2, 2);
-		assertEquals(2, shadowOf(tabs).getResultCode());
+		((ListView) tabs.findViewById(R.id.section_list)).performItemClick(null, 1, 1);
 		assertTrue(tabs.isFinishing());
+		shadowOf(main).receiveResult(started.intent, shadowOf((Activity) tabs).getResultCode(), null);
+		waitFor(() -> titles().equals("News item one;News item two;")
+				&& ((TextView) main.findViewById(R.id.slider_text)).getText().toString().equals("News"));
 	}
 
 	private static WebView webView(View view)

@@ -106,6 +106,11 @@ public abstract class ScreenTestBase
 		waitFor(() -> titles().equals("Home item one;Home item two;Home item three;"));
 	}
 
+	protected static boolean shown(int id)
+	{
+		return SystemManager.getInstance().getViewSystem().getFlipper().getCurrentView().getId() == id;
+	}
+
 	protected String titles()
 	{
 		ListView list = (ListView) main.findViewById(R.id.feedview);

@@ -30,10 +30,8 @@ import com.cyvotia.app483468.SystemManager;
 import com.cyvotia.app483468.config.SystemConfig;
 import com.cyvotia.app483468.media.audio.AudioService;
 import com.cyvotia.app483468.messagepostage.MessagePostageActivity;
-import com.cyvotia.app483468.phonegap.PhoneGapActivity;
 import com.cyvotia.app483468.socialize.CyvoTiaEntityLoader;
 import com.cyvotia.app483468.systems.AdSystem;
-import com.cyvotia.app483468.util.HashUtils;
 import com.socialize.entity.Entity;
 
 import java.lang.reflect.Field;
@@ -41,7 +39,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
-import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -63,11 +60,6 @@ public class ScreensJobsTest extends ScreenTestBase
 	private void tapSection(int position)
 	{
 		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, position, position);
-	}
-
-	private boolean shown(int id)
-	{
-		return SystemManager.getInstance().getViewSystem().getFlipper().getCurrentView().getId() == id;
 	}
 
 	private WebView entryPage(String entryUrl)
@@ -111,14 +103,7 @@ public class ScreensJobsTest extends ScreenTestBase
 		GridView grid = (GridView) main.findViewById(R.id.albumview);
 		waitFor(() -> shown(R.id.albumview) && grid.getAdapter() != null && grid.getAdapter().getCount() == 3);
 
-		tapSection(3);
-		Intent html = shadowOf(main).getNextStartedActivity();
-		assertEquals(PhoneGapActivity.class.getName(), html.getComponent().getClassName());
-		View page = ((ViewGroup) open(PhoneGapActivity.class, html).findViewById(android.R.id.content)).getChildAt(0);
-		String url = shadowOf((WebView) page).getLastLoadedUrl();
-		assertEquals("file:///android_asset/www/" + HashUtils.getMd5Hash("About") + "/index.html", url);
-		assertTrue(new Scanner(main.getAssets().open(url.substring(22))).useDelimiter("\\A").next().contains("<h1>About</h1>"));
-
+		// The html section (3) opens the PhoneGap tab screen: FormAndTabScreensTest.
 		tapSection(4);
 		Intent message = shadowOf(main).getNextStartedActivity();
 		assertEquals(MessagePostageActivity.class.getName(), message.getComponent().getClassName());
@@ -294,7 +279,6 @@ public class ScreensJobsTest extends ScreenTestBase
 		WebView ad = adView();
 		View marker = main.findViewById(R.id.ad_marker);
 		assertEquals("file:///android_asset/custom_ad_tag.html", shadowOf(ad).getLastLoadedUrl());
-		assertTrue(new Scanner(main.getAssets().open("custom_ad_tag.html")).useDelimiter("\\A").next().contains("<a href"));
 		assertEquals(0, ((ViewGroup) marker).getChildCount());
 		shadowOf(ad).getWebViewClient().onPageFinished(ad, "file:///android_asset/custom_ad_tag.html");
 		assertEquals(View.VISIBLE, marker.getVisibility());

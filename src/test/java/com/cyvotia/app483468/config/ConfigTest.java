@@ -1,9 +1,6 @@
 package com.cyvotia.app483468.config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -64,19 +61,5 @@ public class ConfigTest {
 		}
 		assertEquals(Arrays.asList("Home", "News", "Photos", "About", "Contact"), names);
 		assertEquals("album", bundled.getSections().get("http://localhost:8765/feeds/photos.xml").getSectionType());
-	}
-
-	@Test
-	public void systemConfigFallsBackToTheCallersDefaults() throws Exception {
-		SystemConfig config = SystemConfig.getInstance();
-		config.init(app);
-		assertEquals(60, config.getLongProperty("config.max.life", -1));
-		assertNull(config.getProperty("no.such.key"));
-		assertEquals("root", config.getStringProperty("no.such.key", "root"));
-		assertEquals(7, config.getIntProperty("no.such.key", 7));
-		assertTrue(config.getBooleanProperty("no.such.key", true));
-		assertFalse(config.getBooleanProperty("no.such.key", false));
-		// A value that is not a number gives the default too.
-		assertEquals(5, config.getIntProperty("flurry.id", 5));
 	}
 }

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.cyvotia.app483468.R;
 import com.cyvotia.app483468.SystemManager;
+import com.cyvotia.app483468.config.SystemConfig;
 import com.cyvotia.app483468.activity.ScreenTestBase;
 import com.cyvotia.app483468.event.ICallback;
 import com.cyvotia.app483468.feed.cache.CacheFeedRef;
@@ -28,9 +29,11 @@ import com.cyvotia.app483468.feed.provider.FeedCacheProvider;
 import com.cyvotia.app483468.feed.reader.CyvoTiaFeedReader;
 import com.cyvotia.app483468.sql.SqlLiteHelper;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,11 +52,6 @@ public class FeedJobsTest extends ScreenTestBase
 	private ListView list()
 	{
 		return (ListView) main.findViewById(R.id.feedview);
-	}
-
-	private boolean shown(int id)
-	{
-		return SystemManager.getInstance().getViewSystem().getFlipper().getCurrentView().getId() == id;
 	}
 
 	private static String text(View row, int id)
@@ -163,12 +161,18 @@ public class FeedJobsTest extends ScreenTestBase
 		SQLiteDatabase db = SystemManager.getInstance().getORMSystem().getHelper().getReadableDatabase();
 		assertEquals(3, count(db));
 
-		assertEquals(1, new FeedEntryPurger(main).purge(2));
-		assertEquals(0, new FeedEntryPurger(main).purge(2));
+		// The purger that ORMSystem starts keeps the newest max.entries items of a feed.
+		Field props = SystemConfig.class.getDeclaredField("properties");
+		props.setAccessible(true);
+		((Properties) props.get(SystemConfig.getInstance())).setProperty("max.entries", "2");
+		SystemManager.getInstance().getORMSystem().onDestroy(main);
+		SystemManager.getInstance().getORMSystem().onCreate(main);
+		waitFor(() -> FeedManager.getInstance().loadByFeed(FeedManager.getInstance().loadFeedByUrl(HOME)).size() == 2);
 		StringBuilder kept = new StringBuilder();
 		for (Entity e : FeedManager.getInstance().loadByFeed(FeedManager.getInstance().loadFeedByUrl(HOME)))
 			kept.append(e.getTitle()).append(';');
 		assertEquals("Home item one;Home item two;", kept.toString());
+		((Properties) props.get(SystemConfig.getInstance())).remove("max.entries");
 
 		assertEquals(3, count(new SqlLiteHelper(main, "plain.db", 1).getReadableDatabase()));
 	}

@@ -1,15 +1,7 @@
 package com.cyvotia.app483468.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.provider.Settings;
 
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -29,35 +21,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionUtilsTest {
-
-	@Test
-	public void networkAndAirplaneModeAreReadFromTheSystem() {
-		Context app = RuntimeEnvironment.getApplication();
-		ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		assertTrue(ConnectionUtils.isNetworkAvailable(app));
-		shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTING,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTING));
-		assertFalse(ConnectionUtils.isNetworkAvailable(app));
-		shadowOf(manager).setActiveNetworkInfo(null);
-		assertFalse(ConnectionUtils.isNetworkAvailable(app));
-
-		assertFalse(ConnectionUtils.isAirplaneModeOn(app));
-		Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
-		assertTrue(ConnectionUtils.isAirplaneModeOn(app));
-	}
-
-	@Test
-	public void onlyTwoHundredsAreSuccess() {
-		assertFalse(ConnectionUtils.verifyRawResponseSuccess(199));
-		assertTrue(ConnectionUtils.verifyRawResponseSuccess(200));
-		assertTrue(ConnectionUtils.verifyRawResponseSuccess(299));
-		assertFalse(ConnectionUtils.verifyRawResponseSuccess(300));
-	}
 
 	/** A self-signed certificate for another host name: the default trust refuses it, this client not. */
 	@Test

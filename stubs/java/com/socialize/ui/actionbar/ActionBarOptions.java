@@ -2,16 +2,9 @@
 package com.socialize.ui.actionbar;
 
 /**
- * How the action bar is placed: by default the content goes in a scroll view.
+ * How the action bar is placed. The stand-in's bar always stands above the content as it is.
  */
 public class ActionBarOptions {
-	private boolean addScrollView = true;
-
-	public boolean isAddScrollView() {
-		return addScrollView;
-	}
-
 	public void setAddScrollView(boolean addScrollView) {
-		this.addScrollView = addScrollView;
 	}
 }

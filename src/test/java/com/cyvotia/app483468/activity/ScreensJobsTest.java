@@ -96,8 +96,7 @@ public class ScreensJobsTest extends ScreenTestBase
 		slider.open();
 		tapSection(1);
 		assertFalse(slider.isOpened());
-		waitFor(() -> titles().equals("News item one;News item two;") && shown(R.id.feedview)
-				&& ((TextView) main.findViewById(R.id.slider_text)).getText().toString().equals("News"));
+		showsSection("News", "News item one;News item two;");
 
 		tapSection(2);
 		GridView grid = (GridView) main.findViewById(R.id.albumview);
@@ -116,21 +115,25 @@ public class ScreensJobsTest extends ScreenTestBase
 				&& ((TextView) main.findViewById(R.id.slider_text)).getText().toString().equals(name));
 	}
 
+	private void tapFailingPhotos() throws Exception
+	{
+		tapSection(2);
+		waitFor(() -> shown(R.id.errorview));
+	}
+
 	@Test
 	public void errorButtonAndBackReturnToTheSectionBeforeTheFailedOne() throws Exception
 	{
 		Files.delete(data.resolve("feeds/photos.xml"));
 		start();
 		waitForHome();
-		tapSection(2);
-		waitFor(() -> shown(R.id.errorview));
+		tapFailingPhotos();
 		main.findViewById(R.id.error_button).performClick();
 		showsSection("Home", "Home item one;Home item two;Home item three;");
 
 		tapSection(1);
 		showsSection("News", "News item one;News item two;");
-		tapSection(2);
-		waitFor(() -> shown(R.id.errorview));
+		tapFailingPhotos();
 		main.findViewById(R.id.error_button).performClick();
 		showsSection("News", "News item one;News item two;");
 
@@ -138,8 +141,7 @@ public class ScreensJobsTest extends ScreenTestBase
 		showsSection("Home", "Home item one;Home item two;Home item three;");
 		tapSection(1);
 		showsSection("News", "News item one;News item two;");
-		tapSection(2);
-		waitFor(() -> shown(R.id.errorview));
+		tapFailingPhotos();
 		main.onBackPressed();
 		showsSection("News", "News item one;News item two;");
 	}

@@ -241,16 +241,15 @@ public class MainActivity extends BaseActivity
 			// Remove and destroy the ad view
 			if (adView != null)
 			{
-				// The ad view is detached before destruction; a WebView ad is destroyed here only
-				// when it had a parent.
+				// The ad view is detached from its parent, when it has one, before destruction.
 				ViewGroup vG = (ViewGroup)((ViewGroup)adView.getParent());
 				if (vG!= null)
 				{
 					vG.removeView(adView);
-					if (adView instanceof WebView)
-					{
-						((WebView)adView).destroy();
-					}	
+				}
+				if (adView instanceof WebView)
+				{
+					((WebView)adView).destroy();
 				}
 				adView = null;
 			}
@@ -329,8 +328,11 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// The PhoneGap tab screen hands back the position of the section tapped in its drawer
-		((ListView) this.findViewById(R.id.section_list)).performItemClick(null, resultCode, resultCode);
+		// The PhoneGap tab screen hands back the position of the section tapped in its drawer,
+		// counted from RESULT_FIRST_USER; Back there gives RESULT_CANCELED and changes nothing
+		int position = resultCode - RESULT_FIRST_USER;
+		if (position >= 0)
+			((ListView) this.findViewById(R.id.section_list)).performItemClick(null, position, position);
 	}
 	
 	@Override

@@ -27,7 +27,6 @@ public class AppConfig {
     private String adType;
     private String adTag;
     private String adUponDisplayType;
-    private boolean allowUntrustedSslCertificates;
     private boolean socializeEnabled;
     private String socializeConsumerKey;
     private String socializeConsumerSecret;
@@ -55,7 +54,6 @@ public class AppConfig {
         config.adType = json.optString("adType");
         config.adTag = json.optString("adTag");
         config.adUponDisplayType = json.optString("adUponDisplayType");
-        config.allowUntrustedSslCertificates = json.optBoolean("allowUntrustedSslCertificates");
         config.socializeEnabled = json.optBoolean("socializeEnabled");
         config.socializeConsumerKey = json.optString("socializeConsumerKey");
         config.socializeConsumerSecret = json.optString("socializeConsumerSecret");
@@ -132,10 +130,6 @@ public class AppConfig {
 
     public final String getAdUponDisplayType() {
         return adUponDisplayType;
-    }
-
-    public final boolean getAllowUntrustedSslCertificates() {
-        return allowUntrustedSslCertificates;
     }
 
     public final boolean isSocializeEnabled() {

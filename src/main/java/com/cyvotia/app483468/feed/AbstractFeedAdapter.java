@@ -182,8 +182,9 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
         //Check if thumb has had its image data recycled
         if (thumb != null && thumb.getThumbnail() != null && thumb.getThumbnail().isRecycled()) {
             okToDisplay = false;
-            // Removing the URL lets the next bind request the image again.
+            // Removing the URL lets this bind request the image again.
             requests.remove(url);
+            thumb = null;
         }
 
         //Check if the dimensions are large enough for list display
@@ -232,7 +233,7 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
         this.pendingReload = false;
     }
 
-    public boolean isPendingReload() {
+    public synchronized boolean isPendingReload() {
         return pendingReload;
     }
 

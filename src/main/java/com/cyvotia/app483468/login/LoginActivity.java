@@ -17,7 +17,6 @@ import com.cyvotia.app483468.R;
 import com.cyvotia.app483468.SystemManager;
 import com.cyvotia.app483468.activity.BaseActivity;
 import com.cyvotia.app483468.activity.MainActivity;
-import com.cyvotia.app483468.util.ConnectionUtils;
 
 import java.security.InvalidParameterException;
 
@@ -28,7 +27,6 @@ public class LoginActivity extends BaseActivity {
 	private static final int PROGRESS_DIALOG_ID = 0;
 	private static final int FAILURE_OUTCOME_DIALOG_ID = 1;
 
-	private boolean allowUntrustedSslCertificates;
 	private String url;
 	private EditText usernameField;
 	private EditText passwordField;
@@ -51,7 +49,6 @@ public class LoginActivity extends BaseActivity {
 		if(url == null || url.trim().length() == 0)
 			throw new InvalidParameterException();
 		SystemManager.getInstance().onCreate(this);
-		allowUntrustedSslCertificates = SystemManager.getInstance().getConfigSystem().getAppConfig().getAllowUntrustedSslCertificates();
 		
 		// initialize UI
 		setContentView(R.layout.login_activity);
@@ -115,10 +112,6 @@ public class LoginActivity extends BaseActivity {
 				String username = usernameField.getText().toString();
 				String password = passwordField.getText().toString();
 				LoginAsyncTask task = new LoginAsyncTask(url, username, password, callback);
-				
-				// apply SSL exception if required
-				if(allowUntrustedSslCertificates)
-					task.setClient(ConnectionUtils.createHttpClientThatAcceptsAnySslCertificate());
 				task.execute();
 			}
 		});

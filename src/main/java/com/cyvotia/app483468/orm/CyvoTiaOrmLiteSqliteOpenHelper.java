@@ -42,7 +42,7 @@ public class CyvoTiaOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
 			ErrorHandler.handleException(e);
 		}
 		
-		this.onUpgrade(db, connectionSource, 1, 0);
+		this.onUpgrade(db, connectionSource, 0, 1);
 	}
 	
 

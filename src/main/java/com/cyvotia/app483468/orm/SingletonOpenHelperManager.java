@@ -30,7 +30,7 @@ public class SingletonOpenHelperManager {
 		this.factory = factory;
 	}
 	
-	public OrmLiteSqliteOpenHelper getHelper(Context context) {
+	public synchronized OrmLiteSqliteOpenHelper getHelper(Context context) {
 		if (helper == null) {
 			// Only one thread may enter this block at a time.
 			synchronized (this) {

@@ -13,12 +13,12 @@ public class PhoneGapSectionOnClickListener extends SectionOnClickListener {
 	}
 	
 	/**
-	 * Instead of navigating, this ends the activity and hands back the tapped position as the
-	 * result code, with no exit animation.
+	 * Instead of navigating, this ends the activity and hands back the tapped position, counted
+	 * from RESULT_FIRST_USER so that it differs from a Back press, with no exit animation.
 	 */
 	@Override
 	protected void goToSection( Section section, int position ) {
-		source.setResult( position );
+		source.setResult( Activity.RESULT_FIRST_USER + position );
 		source.finish();
 		source.overridePendingTransition( 0, 0 );
 	}

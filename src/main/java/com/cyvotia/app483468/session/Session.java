@@ -50,6 +50,8 @@ public class Session extends InternalStoragePersistable {
 
     @Override
     public void deserialize(Context context, Map<String, String> data) {
+        // Subclass keys such as sent come back into the shared data map.
+        this.data.putAll(data);
         // A missing key restores as -1; a non-numeric value throws NumberFormatException.
         startTimeMS = data.get("startTimeMS") == null ? -1 : Long.parseLong(data.get("startTimeMS"));
         endTimeMS = data.get("endTimeMS") == null ? -1 : Long.parseLong(data.get("endTimeMS"));

@@ -37,8 +37,7 @@ public class SocializeUtils {
                 // Write out the socialize props
                 File file = context.getFileStreamPath("socialize.properties");
 
-                // The file is written only once. While it exists, the credentials and pre-init
-                // config below are not set again.
+                // The file is written only once; the pre-init config below is set in every process.
                 if (!file.exists()) {
                     Properties props = new Properties();
                     props.put("socialize.consumer.key", config.getSocializeConsumerKey());
@@ -68,18 +67,18 @@ public class SocializeUtils {
                             }
                         }
                     }
-
-                    String socializeConsumerKey = config.getSocializeConsumerKey();
-                    String socializeConsumerSecret = config.getSocializeConsumerSecret();
-                    String fbId = config.getFacebookAppId();
-
-                    // Registers CyvoTiaEntityLoader by class name so Socialize can reopen shared
-                    // entries in this app.
-                    SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
-                    socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
-                    socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
-                    socializeConfig.setFacebookAppId(fbId);
                 }
+
+                String socializeConsumerKey = config.getSocializeConsumerKey();
+                String socializeConsumerSecret = config.getSocializeConsumerSecret();
+                String fbId = config.getFacebookAppId();
+
+                // Registers CyvoTiaEntityLoader by class name so Socialize can reopen shared
+                // entries in this app.
+                SocializeConfig socializeConfig = ConfigUtils.getPreInitConfig();
+                socializeConfig.setProperty("socialize.entity.loader", CyvoTiaEntityLoader.class.getName());
+                socializeConfig.setSocializeCredentials(socializeConsumerKey, socializeConsumerSecret);
+                socializeConfig.setFacebookAppId(fbId);
             }
         }
     }

@@ -32,18 +32,30 @@ public class SqlLiteRunner extends AndroidSqlRunner
 	@Override
 	public void executeUpdate(String sql) 
 	{
-		// Update and insert are handled identically: compile, run with no result, close.
+		// Update and insert are handled identically: compile, run with no result, close even on failure.
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try
+		{
+			stmt.execute();
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 
 	@Override
 	public void executeInsert(String sql) 
 	{
 		SQLiteStatement stmt = db.compileStatement(sql);
-		stmt.execute();
-		stmt.close();
+		try
+		{
+			stmt.execute();
+		}
+		finally
+		{
+			stmt.close();
+		}
 	}
 
 }

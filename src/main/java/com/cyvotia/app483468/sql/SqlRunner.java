@@ -259,9 +259,9 @@ public abstract class SqlRunner
 							case equal:
 								if(rs.hasNext())
 								{
-									// Index 1 is the second column of the first row; the value is
+									// Index 0 is the first column of the first row; the value is
 									// true only when it equals 1.
-									if(rs.getBoolean(1) == Boolean.parseBoolean(result))
+									if(rs.getBoolean(0) == Boolean.parseBoolean(result))
 									{
 										ok = true;
 									}
@@ -293,7 +293,7 @@ public abstract class SqlRunner
 							long statementValue = 0;
 							if(rs.hasNext())
 							{
-								statementValue = rs.getLong(1);
+								statementValue = rs.getLong(0);
 							}
 							
 							switch (condition) 

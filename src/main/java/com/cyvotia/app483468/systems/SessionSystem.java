@@ -111,7 +111,8 @@ public class SessionSystem extends BaseSystem {
      * Separate thread to handle transport of sessions. 
      */
     private final class Sender extends Thread {
-        private boolean running = false;
+        // True from creation, so a finish() before run() starts is not undone.
+        private boolean running = true;
         private Context context;
         
         public Sender(Context context) {
@@ -120,7 +121,6 @@ public class SessionSystem extends BaseSystem {
         }
                 
         public void run() {     
-            running = true;
             while(running) {          
                 // Dequeue and do something with the items. . .
                 while(!queue.isEmpty() && running) {

@@ -52,7 +52,7 @@ public final class JSONUtils {
 
 	public static Object getValue(final JSONObject inJSON, final String inProp)
 			throws JSONException {
-		if (!inJSON.has(inProp) && inJSON.isNull(inProp)) {
+		if (!inJSON.has(inProp) || inJSON.isNull(inProp)) {
 			return null;
 		}
 		return inJSON.get(inProp);

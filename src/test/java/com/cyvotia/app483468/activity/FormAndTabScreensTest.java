@@ -15,10 +15,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cyvotia.app483468.R;
+import com.cyvotia.app483468.SystemManager;
 import com.cyvotia.app483468.login.LoginActivity;
 import com.cyvotia.app483468.messagepostage.MessagePostageActivity;
 import com.cyvotia.app483468.phonegap.PhoneGapTabActivity;
 import com.cyvotia.app483468.util.HashUtils;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.security.KeyStore;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 import host.TabHostThatStartsItsActivities;
 
@@ -64,6 +79,54 @@ public class FormAndTabScreensTest extends ScreenTestBase
 		login.findViewById(R.id.login_activity_submission_button).performClick();
 		waitFor(() -> dialogSays(login.getString(text)));
 		assertEquals(passwordLeft, ((TextView) login.findViewById(R.id.login_activity_password_field)).getText().toString());
+	}
+
+	/** A server on this machine whose certificate is self-signed for another host name. */
+	private static HttpsServer untrustedServer() throws Exception
+	{
+		File store = File.createTempFile("selfsigned", ".p12");
+		store.delete();
+		char[] password = "secret".toCharArray();
+		Process keytool = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(), "-genkeypair",
+				"-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "secret", "-alias", "s", "-keyalg", "RSA",
+				"-dname", "CN=elsewhere.invalid").start();
+		assertEquals(0, keytool.waitFor());
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream(store), password);
+		store.delete();
+		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		keyManagers.init(keys, password);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(keyManagers.getKeyManagers(), null, null);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(context));
+		server.start();
+		return server;
+	}
+
+	@Test
+	public void loginSendsNoCredentialsOverAnUncheckedConnection() throws Exception
+	{
+		// With the config's allowUntrustedSslCertificates on, nothing reaches a server whose certificate is self-signed.
+		start("\"allowUntrustedSslCertificates\": false", "\"allowUntrustedSslCertificates\": true");
+		HttpsServer untrusted = untrustedServer();
+		List<String> received = new CopyOnWriteArrayList<String>();
+		untrusted.createContext("/", exchange -> {
+			received.add(exchange.getRequestURI().toString());
+			exchange.sendResponseHeaders(204, -1);
+			exchange.close();
+		});
+		try
+		{
+			LoginActivity login = login("https://localhost:" + untrusted.getAddress().getPort() + "/login", "alice", "secret");
+			login.findViewById(R.id.login_activity_submission_button).performClick();
+			Thread.sleep(2000);
+			assertEquals(Collections.emptyList(), received);
+		}
+		finally
+		{
+			untrusted.stop(0);
+		}
 	}
 
 	@Test
@@ -114,6 +177,17 @@ public class FormAndTabScreensTest extends ScreenTestBase
 		shadowOf(main).receiveResult(started.intent, shadowOf((Activity) tabs).getResultCode(), null);
 		waitFor(() -> titles().equals("News item one;News item two;")
 				&& ((TextView) main.findViewById(R.id.slider_text)).getText().toString().equals("News"));
+
+		// Back there leaves MainActivity on News; a tap on the first section there brings it home.
+		((ListView) main.findViewById(R.id.section_list)).performItemClick(null, 3, 3);
+		tabs = open(PhoneGapTabActivity.class, started.intent);
+		tabs.onBackPressed();
+		shadowOf(main).receiveResult(started.intent, shadowOf((Activity) tabs).getResultCode(), null);
+		assertEquals("News", SystemManager.getInstance().getHistorySystem().getLast().section);
+		tabs = open(PhoneGapTabActivity.class, started.intent);
+		((ListView) tabs.findViewById(R.id.section_list)).performItemClick(null, 0, 0);
+		shadowOf(main).receiveResult(started.intent, shadowOf((Activity) tabs).getResultCode(), null);
+		waitForHome();
 	}
 
 	private static WebView webView(View view)

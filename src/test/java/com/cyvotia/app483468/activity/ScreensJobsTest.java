@@ -32,6 +32,7 @@ import com.cyvotia.app483468.media.audio.AudioService;
 import com.cyvotia.app483468.messagepostage.MessagePostageActivity;
 import com.cyvotia.app483468.socialize.CyvoTiaEntityLoader;
 import com.cyvotia.app483468.systems.AdSystem;
+import com.cyvotia.app483468.ui.SafeBitmapDrawable;
 import com.socialize.entity.Entity;
 
 import java.lang.reflect.Field;
@@ -46,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -219,7 +221,8 @@ public class ScreensJobsTest extends ScreenTestBase
 		assertEquals(75, thumbnail.getHeight());
 
 		grid.performItemClick(null, 1, 1);
-		AlbumImageActivity album = open(AlbumImageActivity.class, shadowOf(main).getNextStartedActivity());
+		ActivityController<AlbumImageActivity> first = Robolectric.buildActivity(AlbumImageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		AlbumImageActivity album = first.get();
 		ViewFlipper flipper = (ViewFlipper) album.findViewById(R.id.album_content_flipper);
 		waitFor(() -> flipper.getDisplayedChild() == 1);
 		assertEquals("Spring in the park", ((TextView) album.findViewById(R.id.album_caption)).getText().toString());
@@ -228,6 +231,12 @@ public class ScreensJobsTest extends ScreenTestBase
 		Intent missing = new Intent(main, AlbumImageActivity.class).putExtra("url", "http://localhost:8765/images/missing.png");
 		ViewFlipper failed = (ViewFlipper) open(AlbumImageActivity.class, missing).findViewById(R.id.album_content_flipper);
 		waitFor(() -> failed.getDisplayedChild() == 2);
+
+		// Closing one image screen leaves another one's image as it was.
+		AlbumImageActivity other = open(AlbumImageActivity.class, new Intent(main, AlbumImageActivity.class).putExtra("url", "http://localhost:8765/images/3.png"));
+		waitFor(() -> ((ViewFlipper) other.findViewById(R.id.album_content_flipper)).getDisplayedChild() == 1);
+		first.pause().stop().destroy();
+		assertFalse(((SafeBitmapDrawable) ((ImageView) other.findViewById(R.id.album_image)).getDrawable()).isRecycled());
 	}
 
 	@Test
@@ -285,6 +294,11 @@ public class ScreensJobsTest extends ScreenTestBase
 		shadowOf(ad).getWebViewClient().onPageFinished(ad, "file:///android_asset/custom_ad_tag.html");
 		assertEquals(View.VISIBLE, marker.getVisibility());
 		assertEquals(ad, ((ViewGroup) marker).getChildAt(0));
+
+		// A link that no installed app opens is left as it is.
+		shadowOf(main.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(ad).getWebViewClient().shouldOverrideUrlLoading(ad, "market://details?id=none"));
+		assertNull(shadowOf(main.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

@@ -1,12 +1,18 @@
 package com.cyvotia.app483468.cache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.cyvotia.app483468.cache.async.CacheableLoadDataTaskQueue;
+import com.cyvotia.app483468.event.ICallback;
+import com.cyvotia.app483468.feed.cache.CacheFeedRef;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -104,5 +110,20 @@ public class TTLCacheTest {
 		cache.setMaxCapacityBytes(100);
 		assertEquals(Arrays.asList("c"), cache.getKeys());
 		assertTrue(hooks.contains("purge a"));
+	}
+
+	@Test
+	public void aRestartedLoadQueueKeepsOneLiveRunner() throws Exception {
+		CacheableLoadDataTaskQueue<CacheFeedRef, ICallback<CacheFeedRef>, String> queue = new CacheableLoadDataTaskQueue<CacheFeedRef, ICallback<CacheFeedRef>, String>();
+		Field runner = CacheableLoadDataTaskQueue.class.getDeclaredField("runner");
+		runner.setAccessible(true);
+		queue.start();
+		Thread first = (Thread) runner.get(queue);
+		queue.start();
+		first.join(2000);
+		assertFalse(first.isAlive());
+		assertTrue(((Thread) runner.get(queue)).isAlive());
+		assertFalse(queue.isDead());
+		queue.stop();
 	}
 }

@@ -1,6 +1,7 @@
 package com.cyvotia.app483468.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 
@@ -113,5 +114,9 @@ public class SessionTest {
 		} finally {
 			again.stop();
 		}
+		// The download record read back from its file keeps its sent mark.
+		NewDownload download = new NewDownload();
+		download.restore(app);
+		assertFalse(download.shouldSend());
 	}
 }

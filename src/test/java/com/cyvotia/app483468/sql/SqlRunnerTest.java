@@ -36,20 +36,20 @@ public class SqlRunnerTest
 		String script = "<script>"
 				+ guarded("rows", "SELECT a FROM t", "type='bool' condition='exists' result='true'")
 				+ guarded("norows", "SELECT a FROM t", "type='bool' condition='exists' result='false'")
-				+ guarded("flag", "SELECT a, a FROM t", "type='bool' condition='equal' result='true'")
+				+ guarded("flag", "SELECT a FROM t", "type='bool' condition='equal' result='true'")
 				+ guarded("noflag", "SELECT a FROM t WHERE a = 2", "type='bool' condition='equal' result='false'")
 				+ guarded("column", "SELECT * FROM t LIMIT 0", "type='bool' condition='column_exists' column_name='b' result='true'")
 				+ guarded("nocolumn", "SELECT * FROM t LIMIT 0", "type='bool' condition='column_exists' column_name='c' result='true'")
 				// runs although the statement before it had a failed dependency
 				+ "<statement id='orphan' depends='nowhere' mode='insert'>INSERT INTO hit VALUES ('orphan')</statement>"
-				+ guarded("gt", "SELECT a, b FROM t", "type='integer' condition='greaterthan' result='4'")
-				+ guarded("gte", "SELECT a, b FROM t", "type='integer' condition='greaterthanequal' result='6'")
-				+ guarded("lt", "SELECT a, b FROM t", "type='integer' condition='lessthan' result='6'")
-				+ guarded("lte", "SELECT a, b FROM t", "type='integer' condition='lessthanequal' result='4'")
-				+ guarded("ne", "SELECT a, b FROM t", "type='integer' condition='notequal' result='5'")
-				+ guarded("empty", "SELECT a, b FROM t WHERE a = 2", "type='integer' condition='equal' result='0'")
+				+ guarded("gt", "SELECT b FROM t", "type='integer' condition='greaterthan' result='4'")
+				+ guarded("gte", "SELECT b FROM t", "type='integer' condition='greaterthanequal' result='6'")
+				+ guarded("lt", "SELECT b FROM t", "type='integer' condition='lessthan' result='6'")
+				+ guarded("lte", "SELECT b FROM t", "type='integer' condition='lessthanequal' result='4'")
+				+ guarded("ne", "SELECT b FROM t", "type='integer' condition='notequal' result='5'")
+				+ guarded("empty", "SELECT b FROM t WHERE a = 2", "type='integer' condition='equal' result='0'")
 				+ guarded("badcondition", "SELECT a FROM t", "type='bool' condition='greaterthan' result='true'")
-				+ guarded("badresult", "SELECT a, b FROM t", "type='integer' condition='equal' result='five'")
+				+ guarded("badresult", "SELECT b FROM t", "type='integer' condition='equal' result='five'")
 				+ "</script>";
 		int run = new SqlLiteRunner(db, null).execute(SqlScript.loadScript(new ByteArrayInputStream(script.getBytes("UTF-8"))).getStatements(), false);
 

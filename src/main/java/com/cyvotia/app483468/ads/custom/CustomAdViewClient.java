@@ -1,12 +1,11 @@
 package com.cyvotia.app483468.ads.custom;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.cyvotia.app483468.ads.IAdUpdateCallback;
+import com.cyvotia.app483468.web.WebUtils;
 
 /**
  * WebViewClient for ad views. It opens clicked links in an external activity and
@@ -26,8 +25,8 @@ public class CustomAdViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		Intent intentToPass = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-		activityContext.startActivity(intentToPass); 
+		// A link that no installed app can open is left as it is.
+		new WebUtils().goToLink(activityContext, url);
 		return true;
 	}
 

@@ -17,10 +17,9 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
     private static final int    VIEW_IMAGE      = 1;
     private static final int    VIEW_ERROR      = 2;
     /**
-     * Static, so every handler instance shares it and it holds the bitmap most recently loaded by
-     * any of them.
+     * The bitmap this handler loaded for its own view.
      */
-    private static SafeBitmapDrawable image = null;
+    private SafeBitmapDrawable image = null;
 
     private ViewFlipper         flipper;
     private ImageView           imageView;
@@ -40,7 +39,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
     public void handleMessage(BaseActivity activity, Message msg) {
         LogSystem.getLogger().info("Image [" + url + "] loaded");
         int display = VIEW_IMAGE;
-        // An entry missing from the cache leaves the shared image as it was.
+        // An entry missing from the cache leaves the image unset, so the error view is shown.
         ImageCacheRef ref = SystemManager.getInstance().getCacheSystem().getImageCache().get(url);
         if(ref != null) {
             image = ref.getImage(activity);
@@ -60,7 +59,7 @@ public class AlbumLoadMessageHandler implements IMessageHandler {
     }
 
     /**
-     * Recycles the shared bitmap, so no view may still be drawing it after this call.
+     * Recycles this handler's bitmap, so its view may no longer draw it after this call.
      */
     public void dispose() {
         if(image != null) {

@@ -18,7 +18,7 @@ public final class CacheableLoadDataTaskQueue
     private boolean     dead             = false;
     private ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>> 
                         queue;
-    private Runner      runner;
+    private volatile Runner runner;
     private AsyncCacheableLoadTask<T, K, C> asynTask;
     
     public CacheableLoadDataTaskQueue() {
@@ -37,7 +37,7 @@ public final class CacheableLoadDataTaskQueue
     
     public final void start() {
         // Stops the previous runner first, which also clears pending items and cancels the running
-        // task.
+        // task. A runner that is no longer the queue's own leaves its loop even if it missed the stop.
         stop();
         runner = new Runner();
         runner.setDaemon(true);
@@ -50,7 +50,7 @@ public final class CacheableLoadDataTaskQueue
     
     public final void stop() {
         // running becomes true only once the runner thread has begun, so a stop before that point
-        // does nothing.
+        // does nothing; start() still ends that runner by replacing it.
         if(running) {
             synchronized(runner) {
                 running = false;
@@ -83,7 +83,7 @@ public final class CacheableLoadDataTaskQueue
             // Set on each thread start, so isDead reads false again after a restart.
             running = true;
             dead    = false;
-            while(running) {
+            while(running && runner == this) {
                 while(!queue.isEmpty()) {
                     CacheableLoadDataTask<T, C, K> task = queue.poll();
                     asynTask = new AsyncCacheableLoadTask<T, K, C>();
@@ -105,7 +105,7 @@ public final class CacheableLoadDataTaskQueue
                     // running and the queue are checked again under the lock that stop() and
                     // enqueue() hold, so their notify cannot land between the check and wait().
                     synchronized(this) {
-                        if(running && queue.isEmpty()) {
+                        if(running && runner == this && queue.isEmpty()) {
                             try {
                                 wait();
                             } catch(InterruptedException ignored) { }
@@ -114,8 +114,10 @@ public final class CacheableLoadDataTaskQueue
                 }
             } //END WHILE RUNNING
             
-            // Lets AsyncTTLCache see that the runner has exited and restart it.
-            dead = true;
+            // Lets AsyncTTLCache see that the runner has exited and restart it; a replaced runner
+            // leaves the flag to the queue's own.
+            if(runner == this)
+                dead = true;
         }
     }
 

@@ -3,6 +3,7 @@ package com.cyvotia.app483468.orm;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.cyvotia.app483468.cache.Result;
 import com.cyvotia.app483468.error.ErrorHandler;
 import com.cyvotia.app483468.event.ICallback;
 import com.cyvotia.app483468.feed.FeedManager;
@@ -114,7 +115,7 @@ public class DBFeedStore implements IFeedStore {
 		 */
 		@Override
 		protected Integer doInBackground(String... params) {
-			int result = 268435457;
+			int result = Result.RESULT_FAIL_NOT_FOUND;
 			try {
 				//First attempt to load feed from db
 				feed = loadFeedFromDB(params[0],false);
@@ -159,19 +160,19 @@ public class DBFeedStore implements IFeedStore {
 						if(fpr != null)
 							result = fpr.getResult();
 					}else{
-						result = 268439824;
+						result = Result.RESULT_FAIL_NO_CONNECTION;
 					}
 				}
 				// Exceptions thrown anywhere above are kept in error and reported from
 				// onPostExecute instead.
 				if(callback != null){
 					if(feed!=null){
-						result = 16777216;
-						callback.onCompleteImmediate(feed, 16777216);
+						result = Result.SUCCESS;
+						callback.onCompleteImmediate(feed, Result.SUCCESS);
 					}else if (fpr != null){
 						feed = (Feed)fpr.getData();
 						if(feed != null){
-							callback.onCompleteImmediate(feed, 16777216);
+							callback.onCompleteImmediate(feed, Result.SUCCESS);
 						}else{
 							//Only alert user to problems if we don't have any data to show. Otherwise show data and fail gracefully
 							if(error == null)
@@ -193,12 +194,12 @@ public class DBFeedStore implements IFeedStore {
 		protected void onPostExecute(Integer result) {
 			// Runs on the UI thread. The masked result must equal the code sent with a loaded
 			// feed; otherwise only a recorded error reaches the callback.
-			if((result & 0x11000000) == 16777216){
+			if((result & Result.MASK) == Result.SUCCESS){
 				if(callback != null){
 					if(feed != null)
-						callback.onCompleteUI(feed, 16777216);
+						callback.onCompleteUI(feed, Result.SUCCESS);
 					else
-						callback.onCompleteUI(null, 268435457);
+						callback.onCompleteUI(null, Result.RESULT_FAIL_NOT_FOUND);
 				}
 			}else{
 				if(error != null && callback != null){

@@ -2,6 +2,7 @@ package com.cyvotia.app483468.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app483468.cache.Result;
 import com.cyvotia.app483468.error.ErrorHandler;
 import com.cyvotia.app483468.event.ICallback;
 import com.cyvotia.app483468.net.IDownloader;
@@ -69,29 +70,29 @@ public abstract class UrlDataProvider<T, P extends IProvidable, R extends IProvi
         }
 
         /* Only load the data if the download result reports success */
-        if ( ( result.getResult() & 0x11000000 ) == 16777216 ) {
+        if ( ( result.getResult() & Result.MASK ) == Result.SUCCESS ) {
             /* Load the data from memory buffer */
             InputStream fin = new ByteArrayInputStream(memoryBuffer);
-            // The mask keeps bits 28 and 24. 16777216 is 0x01000000, so loading needs bit 24 set
+            // The mask keeps bits 28 and 24. SUCCESS is 0x01000000, so loading needs bit 24 set
             // and bit 28 clear. Any other code is returned as the downloader gave it.
             try {
                 loadFromStream( context, result, providable, fin );
             } catch (SAXException e) {
                 // SAX and DOM failures share one code. Configuration failures and all other
                 // exceptions each get their own, replacing the download code.
-                result.setResult(268435729);
+                result.setResult(Result.RESULT_FAIL_BAD_FEED);
                 ErrorHandler.handleException( e );
             } catch (DOMException e) {
-                result.setResult(268435729);
+                result.setResult(Result.RESULT_FAIL_BAD_FEED);
                 ErrorHandler.handleException( e );
             } catch (ParserConfigurationException e) {
-                result.setResult(268439569);
+                result.setResult(Result.RESULT_FAIL_INTERNAL_ERROR);
                 ErrorHandler.handleException( e );
             } catch (Exception e) {
                 // Any other exception thrown by loadFromStream is logged as a warning, not an
                 // error.
                 ErrorHandler.handleWarning( "Connection failure " + providable.getUrl(), e );
-                result.setResult( 268435473 );
+                result.setResult( Result.RESULT_FAIL_IO_ERROR );
             }
             finally {
                 if ( fin != null ) {

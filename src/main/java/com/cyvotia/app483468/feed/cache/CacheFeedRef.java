@@ -3,6 +3,7 @@ package com.cyvotia.app483468.feed.cache;
 import android.content.Context;
 
 import com.cyvotia.app483468.SystemManager;
+import com.cyvotia.app483468.cache.Result;
 import com.cyvotia.app483468.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app483468.error.ErrorHandler;
 import com.cyvotia.app483468.event.ICallback;
@@ -79,7 +80,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                     feed = cache.getFeedProvider().getReader().read(url, stream);
 
                     if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-                        retVal = 16777233;
+                        retVal = Result.RESULT_SUCCESS_FILE;
 
                         // mark the data as stale once the file is older than the configured maximum life
                         long ttl = SystemManager.getInstance().getConfigSystem().getSysConfig().getLongProperty("feed.max.life", -1);
@@ -93,33 +94,33 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                             long diff = System.currentTimeMillis() - lastModified;
 
                             if (diff > ttl) {
-                                retVal = 256; // stale
+                                retVal = Result.RESULT_SUCCESS_EXPIRED; // stale
                             }
                         }
                     } else {
-                        retVal = 268435457; // no entries read
+                        retVal = Result.RESULT_FAIL_NOT_FOUND; // no entries read
                     }
 
 
 
                 } catch (FileNotFoundException e) {
                     ErrorHandler.handleException(e);
-                    retVal = 268435457;
+                    retVal = Result.RESULT_FAIL_NOT_FOUND;
                 } catch (SAXException e) {
                     ErrorHandler.handleException(e);
-                    retVal = 268435729; // file data didn't parse
+                    retVal = Result.RESULT_FAIL_BAD_FEED; // file data didn't parse
                 } catch (DOMException e) {
                     ErrorHandler.handleException(e);
-                    retVal = 268435729; // file data didn't parse
+                    retVal = Result.RESULT_FAIL_BAD_FEED; // file data didn't parse
                 } catch (ParserConfigurationException e) {
                     ErrorHandler.handleException(e);
-                    retVal = 268439569;
+                    retVal = Result.RESULT_FAIL_INTERNAL_ERROR;
                 } catch (IOException e) {
                     ErrorHandler.handleException(e);
-                    retVal = 268435473;
+                    retVal = Result.RESULT_FAIL_IO_ERROR;
                 } catch (Exception e) {
                     ErrorHandler.handleException(e);
-                    retVal = 268435712;
+                    retVal = Result.RESULT_FAIL_UNKNOWN;
                 } finally {
                     // The stream is closed on every path. A close error is reported but leaves the
                     // return value unchanged.
@@ -133,7 +134,7 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                 }
             } else {
                 LogSystem.getLogger().debug("File [" + file.getAbsolutePath() + "] does not exist");
-                retVal = 268435457; // there was never a file
+                retVal = Result.RESULT_FAIL_NOT_FOUND; // there was never a file
             }
         return retVal;
     }
@@ -154,13 +155,13 @@ public class CacheFeedRef extends RemoteCachePersistable implements IFeedRef {
                 // entries.
                 this.feed = data.getData();
                 if (feed != null && feed.getEntries() != null && feed.getEntries().size() > 0) {
-                    retVal = 16777217;
+                    retVal = Result.RESULT_SUCCESS;
                 } else {
-                    retVal = 268435729;
+                    retVal = Result.RESULT_FAIL_BAD_FEED;
                 }
             }
         } else {
-            retVal = 268435713; // no feed provider
+            retVal = Result.RESULT_FAIL_NO_PROVIDER; // no feed provider
         }
 
 

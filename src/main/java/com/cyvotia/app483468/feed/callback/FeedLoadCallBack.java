@@ -58,14 +58,14 @@ public class FeedLoadCallBack implements ICallback<Feed> {
         if (!cancelled) {
             int msg = 10006;
             // result is unboxed here and below, so it must not be null.
-            if (result == 268439824) {
+            if (result == Result.RESULT_FAIL_NO_CONNECTION) {
                 msg = 10008;
             }
 
-            // Masks two bits and succeeds only when 0x01000000 (16777216) is set and 0x10000000 is
-            // clear. For example, 0x01000005 passes and 0x11000000 fails. Success replaces either
-            // default id with loadedMessage.
-            if ((result & 0x11000000) == 16777216) {
+            // Masks two bits and succeeds only when SUCCESS (0x01000000) is set and RESULT_FAIL
+            // (0x10000000) is clear. For example, 0x01000005 passes and 0x11000000 fails. Success
+            // replaces either default id with loadedMessage.
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 msg = loadedMessage;
             } else {
                 LogSystem.getLogger().warn("Feed load failed with error [" + Result.decode(result) + "]");
@@ -91,7 +91,7 @@ public class FeedLoadCallBack implements ICallback<Feed> {
             // Sent before the title refresh, so the handler sees the load result first.
             source.getMessageHandler().sendMessage(message);
 
-            if ((result & 0x11000000) == 16777216) {
+            if ((result & Result.MASK) == Result.SUCCESS) {
                 Bundle refresh = new Bundle();
                 refresh.putString("text", getFeedTitleText(object));
 

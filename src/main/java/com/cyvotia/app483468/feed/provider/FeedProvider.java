@@ -2,6 +2,7 @@ package com.cyvotia.app483468.feed.provider;
 
 import android.content.Context;
 
+import com.cyvotia.app483468.cache.Result;
 import com.cyvotia.app483468.feed.FeedReader;
 import com.cyvotia.app483468.feed.components.Feed;
 import com.cyvotia.app483468.net.IDownloader;
@@ -33,7 +34,7 @@ abstract public class FeedProvider<P extends IProvidable>
         Feed feed = reader.read(feedRefProvider.getUrl(), stream);
         providableResult.setData(feed);
         // Set only after the data is stored.
-        providableResult.setResult(16777217);
+        providableResult.setResult(Result.RESULT_SUCCESS);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.cyvotia.app483468.SystemManager;
+import com.cyvotia.app483468.cache.Result;
 import com.cyvotia.app483468.cache.remote.RemoteCachePersistable;
 import com.cyvotia.app483468.error.ErrorHandler;
 import com.cyvotia.app483468.event.ICallback;
@@ -171,7 +172,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 	protected <T> int loadFromLocalStore(Context context,
 			ICallback<T> callback) {
         // Kept unless the image is missing or an error occurs below.
-        int retval = 16777233;
+        int retval = Result.RESULT_SUCCESS_FILE;
 		Bitmap image = null;
         File thumbnailfile = getThumbnailFile(context);
 		try {
@@ -185,7 +186,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                     thumbnail = ImageUtils.load(thumbnailfile);
                 } else if (image==null) {
                     // leave it be
-                    retval = 268435457;
+                    retval = Result.RESULT_FAIL_NOT_FOUND;
                 } else {
                     // Need to create the thumbnail
                     thumbnail = ImageUtils.getAsThumbnail(image, getThumbnailWidth(),
@@ -201,10 +202,10 @@ public final class ImageCacheRef extends RemoteCachePersistable {
                 }
             }
 		} catch (IOException e) {
-			retval = 268435473;
+			retval = Result.RESULT_FAIL_IO_ERROR;
 			ErrorHandler.handleException(e);
 		} catch (OutOfMemoryError e) {
-			retval = 268435472;
+			retval = Result.RESULT_FAIL_OUT_OF_MEMORY;
 			ErrorHandler.handleException(e);
 		} 
 		return retval;
@@ -235,7 +236,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 									getThumbnailHeight());
 							saveThumbnail(context);
 						} catch (IOException e) {
-							retVal = 268435473;
+							retVal = Result.RESULT_FAIL_IO_ERROR;
 							ErrorHandler.handleException(e);
 						}
 					}
@@ -247,7 +248,7 @@ public final class ImageCacheRef extends RemoteCachePersistable {
 			} 
 		} else {
 			// no image provider configured
-			retVal = 268435713;
+			retVal = Result.RESULT_FAIL_NO_PROVIDER;
 		}
 		return retVal;
 	}

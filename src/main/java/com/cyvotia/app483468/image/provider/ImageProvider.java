@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.cyvotia.app483468.cache.Result;
 import com.cyvotia.app483468.error.ErrorHandler;
 import com.cyvotia.app483468.image.cache.ImageCacheRef;
 import com.cyvotia.app483468.io.PatchInputStream;
@@ -39,13 +40,13 @@ public class ImageProvider extends UrlDataProvider<Bitmap, ImageCacheRef, ImageP
 
             if (image != null) {
 				result.setData(image);
-				result.setResult(16777217);
+				result.setResult(Result.RESULT_SUCCESS);
             }
             else
-				result.setResult(268435457);
+				result.setResult(Result.RESULT_FAIL_NOT_FOUND);
         } catch (OutOfMemoryError ex) {
         	ErrorHandler.handleException(ex);
-			result.setResult(268435472);
+			result.setResult(Result.RESULT_FAIL_OUT_OF_MEMORY);
         }		
 	}
 	@Override

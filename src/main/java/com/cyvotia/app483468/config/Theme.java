@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -105,7 +106,7 @@ public class Theme {
             titletext.setVisibility(View.GONE);
 
             // In landscape mode, set to full screen
-            view.getWindow().setFlags(1024, 1024);
+            view.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             // The header image comes from the bundled R.drawable.header resource, not from
             // headerImageUrl.

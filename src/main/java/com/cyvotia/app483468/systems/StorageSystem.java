@@ -24,7 +24,7 @@ public class StorageSystem extends BaseSystem
         // new one.
         if(manager == null) {
             // API 8 and above use the newer storage manager
-            if(Build.VERSION.SDK_INT > 7) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                 manager = new ExternalStorageManagerAPI8();
             } else {
                 manager = new ExternalStorageManager();

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -310,7 +311,7 @@ public class ScreensJobsTest extends ScreenTestBase
 		assertTrue(page, page.contains("<script src=\"http://adproxy.mobi/mproxy/j/1000/483468/0/w.320/h.50/"));
 		View marker = main.findViewById(R.id.ad_marker);
 		assertEquals(View.VISIBLE, marker.getVisibility());
-		shadowOf(ad).getWebViewClient().onReceivedError(ad, -2, "offline", "http://adproxy.mobi/");
+		shadowOf(ad).getWebViewClient().onReceivedError(ad, WebViewClient.ERROR_HOST_LOOKUP, "offline", "http://adproxy.mobi/");
 		assertEquals(View.GONE, marker.getVisibility());
 		assertEquals(0, ((ViewGroup) marker).getChildCount());
 	}

@@ -72,7 +72,7 @@ public class Entity implements IEntity<String> {
      * Not nullable. A new item starts at 0.
      */
     @DatabaseField(canBeNull = false)
-    private int status = 0;
+    private int status = STATUS_NEW;
 
     /**
      * Returns the primary key, so it is null until setUrl is called.

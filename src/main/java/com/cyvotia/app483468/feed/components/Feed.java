@@ -38,7 +38,7 @@ public class Feed implements IEntity<String> {
     private Date lastUpdated;
     
     @DatabaseField(canBeNull = false)
-    private int status = 0;
+    private int status = STATUS_NEW;
 
     private List<Entity> entries;
 

@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity
 			Sections.initSections(this, listener);
 			
 			// Show progress for sections 
-			this.showSliderProgess();
+			this.showSliderProgress();
 			
 			// Figure out where to start
 			if (SystemManager.getInstance().getHistorySystem().getLast() != null)
@@ -242,10 +242,10 @@ public class MainActivity extends BaseActivity
 			if (adView != null)
 			{
 				// The ad view is detached from its parent, when it has one, before destruction.
-				ViewGroup vG = (ViewGroup)((ViewGroup)adView.getParent());
-				if (vG!= null)
+				ViewGroup parent = (ViewGroup)adView.getParent();
+				if (parent!= null)
 				{
-					vG.removeView(adView);
+					parent.removeView(adView);
 				}
 				if (adView instanceof WebView)
 				{
@@ -400,7 +400,7 @@ public class MainActivity extends BaseActivity
 	{
 		if (ConnectionUtils.isNetworkAvailable(this))
 		{
-			this.showSliderProgess();
+			this.showSliderProgress();
 			
 			String url;
 			String section;
@@ -416,20 +416,20 @@ public class MainActivity extends BaseActivity
 				section = homeSection.getSectionName();
 			}
 			
-			FeedLoadCallBack flcb;
+			FeedLoadCallBack callback;
 			// The current url must be a key in the configured sections map, or this lookup yields
 			// null and the call throws.
 			if(((Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url)).getSectionType().equals("album"))
 			{
 				// Album sections refresh the grid view and others refresh the list, each with its
 				// own message code; both use 10007 as the second code.
-				flcb = new FeedLoadCallBack(this, url, section, R.id.albumview, R.id.slider, 10003, 10007, false);
+				callback = new FeedLoadCallBack(this, url, section, R.id.albumview, R.id.slider, 10003, 10007, false);
 			}
 			else
 			{
-				flcb = new FeedLoadCallBack(this, url, section, R.id.feedview, R.id.slider, 10001, 10007, false);
+				callback = new FeedLoadCallBack(this, url, section, R.id.feedview, R.id.slider, 10001, 10007, false);
 			}
-			FeedManager.getInstance().updateFeedAsync(this, url, flcb);
+			FeedManager.getInstance().updateFeedAsync(this, url, callback);
 			
 			if (adView != null)
 			{
@@ -447,7 +447,7 @@ public class MainActivity extends BaseActivity
 	/**
 	 * Swaps the refresh icon for the progress indicator.
 	 */
-	private final void showSliderProgess()
+	private final void showSliderProgress()
 	{
 		View imgRefresh = findViewById(R.id.slider_refresh);
 		findViewById(R.id.slider_progress).setVisibility(View.VISIBLE);

@@ -94,19 +94,19 @@ public class Theme {
         this.headerImageUrl = headerImageUrl;
     }
 
-    public final void apply(Activity view, String appName) {
+    public final void apply(Activity activity, String appName) {
         // Binds the header to the activity's layout, which must contain R.id.titletext and
         // R.id.titleimage. In landscape both are hidden; in portrait exactly one of them is shown.
-        TextView titletext = (TextView) view.findViewById(R.id.titletext);
-        ImageView titleimage = (ImageView) view.findViewById(R.id.titleimage);
+        TextView titletext = (TextView) activity.findViewById(R.id.titletext);
+        ImageView titleimage = (ImageView) activity.findViewById(R.id.titleimage);
 
-        if (view.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             //Landscape mode
             titleimage.setVisibility(View.GONE);
             titletext.setVisibility(View.GONE);
 
             // In landscape mode, set to full screen
-            view.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
             // The header image comes from the bundled R.drawable.header resource, not from
             // headerImageUrl.

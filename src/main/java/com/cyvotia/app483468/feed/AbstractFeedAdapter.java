@@ -191,10 +191,10 @@ public abstract class AbstractFeedAdapter<C extends ICallback<ImageCacheRef>> ex
         //Want the dimensions to be at least 100 total
         if (okToDisplay && thumb != null) {
             Vector2D vector = thumb.getOriginalDimensions();
-            int area = vector.x + vector.y;
-            if (area < 100) {
+            int dimensionSum = vector.x + vector.y;
+            if (dimensionSum < 100) {
                 okToDisplay = false;
-                LogSystem.getLogger().debug("image is too small [" + area + "], ");
+                LogSystem.getLogger().debug("image is too small [" + dimensionSum + "], ");
                 thumb = null;
             }
         }

@@ -35,9 +35,9 @@ public class CyvoTiaOrmLiteSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
 		
 		// Script failures go to ErrorHandler and are not rethrown, so creation continues to the
 		// upgrade step.
-		SqlLiteRunner runner1 = new SqlLiteRunner(db, SCRIPT_CREATE_NAME);
+		SqlLiteRunner runner = new SqlLiteRunner(db, SCRIPT_CREATE_NAME);
 		try {
-			runner1.execute(this.context);
+			runner.execute(this.context);
 		} catch (DBException e) {
 			ErrorHandler.handleException(e);
 		}

@@ -126,11 +126,11 @@ public class DBFeedStore implements IFeedStore {
 					if(ConnectionUtils.isNetworkAvailable(context)){
 						
 						//Otherwise, attempt to get feed from network
-						ICallback<Feed> cb3 = null;
+						ICallback<Feed> updateCallback = null;
 						if(callback != null){
 							// Wraps the caller's callback so progress messages pass through, while
 							// errors are only recorded for onPostExecute.
-							cb3 = new ICallback<Feed>(){
+							updateCallback = new ICallback<Feed>(){
 	
 								@Override
 								public void onCompleteImmediate(Feed object,
@@ -142,7 +142,7 @@ public class DBFeedStore implements IFeedStore {
 								}
 	
 								@Override
-								public void onError(Exception e, Integer succes) {
+								public void onError(Exception e, Integer success) {
 									error = e;
 								}
 	
@@ -155,7 +155,7 @@ public class DBFeedStore implements IFeedStore {
 							};
 						}
 						
-						fpr = FeedManager.getInstance().updateFeed(context,params[0],cb3);
+						fpr = FeedManager.getInstance().updateFeed(context,params[0],updateCallback);
 						
 						if(fpr != null)
 							result = fpr.getResult();

@@ -86,7 +86,7 @@ public abstract class EntityMerger<E extends IEntity<I>, I> {
 	public abstract Collection<I> getMatchingIdentifiers(Collection<E> in);
 	public abstract Collection<I> getAllIdentifiers();
 	public abstract boolean delete(I id);
-	public abstract int delete(Collection<I> id);
+	public abstract int delete(Collection<I> ids);
 	public abstract int create(Collection<E> in);
 	public abstract int update(Collection<E> in);
 	

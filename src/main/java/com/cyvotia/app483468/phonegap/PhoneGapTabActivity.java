@@ -90,8 +90,8 @@ public class PhoneGapTabActivity extends TabActivity {
 	@Override
 	protected void onDestroy() {
 		if ( adView != null ) {
-            ViewGroup vG = (ViewGroup)adView.getParent();
-            if ( vG != null ) vG.removeView(adView);
+            ViewGroup parent = (ViewGroup)adView.getParent();
+            if ( parent != null ) parent.removeView(adView);
 			if ( adView instanceof WebView ) ((WebView) adView).destroy();
 			adView = null;
 		

@@ -21,11 +21,11 @@ public final class JSONUtils {
 	}
 
 	public static final void write(final JSONObject inJSONObj,
-			final OutputStream inStream) throws Exception {
+			final OutputStream outStream) throws Exception {
 		final String jsonStr = inJSONObj.toString();
 		final byte[] result = jsonStr.getBytes();
-		inStream.write(result);
-		inStream.flush();
+		outStream.write(result);
+		outStream.flush();
 	}
 
 	public static String getStringValue(final JSONObject inJSON,

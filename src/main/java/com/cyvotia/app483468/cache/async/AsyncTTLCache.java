@@ -56,7 +56,7 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
     public void get(K key, ICallback<E> callback) {
         E object = super.get(key);
         if(object != null) {
-            int lr = object.getLastResult();
+            int lastResult = object.getLastResult();
             boolean okToGo = ignoreLastResult();
             if(!okToGo) {
                 // Only a code whose category bits equal SUCCESS counts. A last result of 0, or of
@@ -93,8 +93,8 @@ public class AsyncTTLCache<K extends Comparable<K>, E extends IAsyncCacheable<K>
                 }
             } else {
                 // Reports the stored failure code without trying the load again.
-                callback.onCompleteImmediate(object, lr);
-                callback.onCompleteUI(object, lr);
+                callback.onCompleteImmediate(object, lastResult);
+                callback.onCompleteUI(object, lastResult);
             }
         } else {
             // An unknown key reaches both callbacks with a null object.

@@ -19,7 +19,7 @@ public final class CacheableLoadDataTaskQueue
     private ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>> 
                         queue;
     private volatile Runner runner;
-    private AsyncCacheableLoadTask<T, K, C> asynTask;
+    private AsyncCacheableLoadTask<T, K, C> asyncTask;
     
     public CacheableLoadDataTaskQueue() {
         queue = new ConcurrentLinkedQueue<CacheableLoadDataTask<T, C, K>>();
@@ -63,8 +63,8 @@ public final class CacheableLoadDataTaskQueue
     public final void cancelLast() {
         // cancel(true) interrupts the current load; the runner's get() then throws
         // CancellationException, which it ignores, and moves on.
-        if(asynTask != null)
-            asynTask.cancel(true);
+        if(asyncTask != null)
+            asyncTask.cancel(true);
     }
     
     public final void cancelAll() {
@@ -86,12 +86,12 @@ public final class CacheableLoadDataTaskQueue
             while(running && runner == this) {
                 while(!queue.isEmpty()) {
                     CacheableLoadDataTask<T, C, K> task = queue.poll();
-                    asynTask = new AsyncCacheableLoadTask<T, K, C>();
-                    asynTask.execute(task);
+                    asyncTask = new AsyncCacheableLoadTask<T, K, C>();
+                    asyncTask.execute(task);
                     try {
                         // Blocks the runner until this load finishes, which keeps loads strictly
                         // sequential.
-                        asynTask.get();
+                        asyncTask.get();
                     } catch(InterruptedException e) {
                     } catch(CancellationException  e) {
                     } catch(ExecutionException e) {

@@ -71,19 +71,19 @@ public class FeedCache extends AsyncTTLCache<String, CacheFeedRef> implements IF
                 callback.onMessage(message);
             }
 
-            public void onError(Exception error, Integer jobID)
+            public void onError(Exception error, Integer event)
             {
-                callback.onError(error, jobID);
+                callback.onError(error, event);
             }
 
-            public void onCompleteUI(CacheFeedRef resource, Integer jobID)
+            public void onCompleteUI(CacheFeedRef resource, Integer event)
             {
-                callback.onCompleteUI(resource.getFeed(), jobID);
+                callback.onCompleteUI(resource.getFeed(), event);
             }
 
-            public void onCompleteImmediate(CacheFeedRef resource, Integer jobID)
+            public void onCompleteImmediate(CacheFeedRef resource, Integer event)
             {
-                callback.onCompleteImmediate(resource.getFeed(), jobID);
+                callback.onCompleteImmediate(resource.getFeed(), event);
             }
         });
     }

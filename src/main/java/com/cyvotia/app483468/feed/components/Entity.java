@@ -94,8 +94,8 @@ public class Entity implements IEntity<String> {
     	return content;
     }
     
-    public final void setContent(String description) {
-    	this.content = description;
+    public final void setContent(String content) {
+    	this.content = content;
     }
     
     public final String getSummary() {
@@ -129,8 +129,8 @@ public class Entity implements IEntity<String> {
     /**
      * Changes the primary key. An item saved under its old url is not renamed by this.
      */
-    public final void setUrl(String link) {
-    	this.url = link;
+    public final void setUrl(String url) {
+    	this.url = url;
     }
     
     public final String getCategory() {
@@ -153,8 +153,8 @@ public class Entity implements IEntity<String> {
     	return playableAudioUrl;
     }
     
-    public final void setPlayableAudioUrl(String playableMediaUrl) {
-    	this.playableAudioUrl = playableMediaUrl;
+    public final void setPlayableAudioUrl(String playableAudioUrl) {
+    	this.playableAudioUrl = playableAudioUrl;
     }
 
 

@@ -30,23 +30,23 @@ public class FeedLoadMessageHandler implements IMessageHandler {
     /**
      * context is not kept.
      */
-    public FeedLoadMessageHandler(Context context, AbstractFeedAdapter<?> feedAdapter, int view) {
+    public FeedLoadMessageHandler(Context context, AbstractFeedAdapter<?> feedAdapter, int viewId) {
         this.feedAdapter = feedAdapter;
 
-        this.viewId = view;
+        this.viewId = viewId;
     }
 
     @Override
     public void handleMessage(BaseActivity activity, Message message) {
         Bundle data = message.getData();
         String url = data.getString("url");
-        int listView = data.getInt("view");
+        int listViewId = data.getInt("view");
         int sectionViewId = data.getInt("section_view");
 
         LogSystem.getLogger().info("Feed [" + url + "] loaded");
 
         // The list and section views must exist. The slider views inside the section are optional.
-        AbsListView view = (AbsListView) activity.findViewById(listView);
+        AbsListView listView = (AbsListView) activity.findViewById(listViewId);
         View sectionView = activity.findViewById(sectionViewId);
 
         View imgRefresh = sectionView.findViewById(R.id.slider_refresh);
@@ -63,7 +63,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
 
         // A new listener replaces the previous one each time a load is handled.
         listener = new FeedListScrollListener(feedAdapter);
-        view.setOnScrollListener(listener);
+        listView.setOnScrollListener(listener);
 
         if (feed != null) {
             feedAdapter.setFeed(feed);
@@ -79,7 +79,7 @@ public class FeedLoadMessageHandler implements IMessageHandler {
             feedAdapter.setEntries(entries);
             feedAdapter.reset();
             feedAdapter.notifyDataSetChanged();
-            view.setAdapter(feedAdapter);
+            listView.setAdapter(feedAdapter);
 
             // A negative viewId leaves the current view in place.
             if (viewId >= 0) {

@@ -14,9 +14,9 @@ public class FeedCacheProvider extends FeedProvider<CacheFeedRef> {
     }
 
     @Override
-    public File getLocalTempFileForDownload(Context context, CacheFeedRef feedRefProvider) {
+    public File getLocalTempFileForDownload(Context context, CacheFeedRef providable) {
         // The download goes straight into the cache ref's own file.
-        return feedRefProvider.getFile(context);
+        return providable.getFile(context);
     }
 
     @Override

@@ -26,15 +26,15 @@ abstract public class FeedProvider<P extends IProvidable>
     }
 
     @Override
-    public void loadFromStream(Context context, FeedProviderResult providableResult,
-                               P feedRefProvider, InputStream stream) throws Exception {
+    public void loadFromStream(Context context, FeedProviderResult result,
+                               P providable, InputStream stream) throws Exception {
 
         // Parse errors propagate out of loadFromStream, so neither the data nor the result code is
         // set.
-        Feed feed = reader.read(feedRefProvider.getUrl(), stream);
-        providableResult.setData(feed);
+        Feed feed = reader.read(providable.getUrl(), stream);
+        result.setData(feed);
         // Set only after the data is stored.
-        providableResult.setResult(Result.RESULT_SUCCESS);
+        result.setResult(Result.RESULT_SUCCESS);
     }
 
     @Override

@@ -16,12 +16,12 @@ public class FeedUrlProvider extends FeedProvider<SimpleUrlProvidable> {
     }
 
     @Override
-    public File getLocalTempFileForDownload(Context context, SimpleUrlProvidable feedRefProvider) {
+    public File getLocalTempFileForDownload(Context context, SimpleUrlProvidable providable) {
         String storePath = SystemManager.getInstance().getStorageSystem().getManager().
                 getAppStoragePath(context).getAbsolutePath();
         // The MD5 of the URL makes the name stable, so repeated downloads of one feed reuse the
         // same path.
-        String fileName = HashUtils.getMd5Hash(feedRefProvider.getUrl());
+        String fileName = HashUtils.getMd5Hash(providable.getUrl());
         return new File(storePath + System.getProperty("file.separator") + fileName);
     }
 

@@ -36,8 +36,7 @@ public class AlbumImageActivity extends BaseActivity
 		String url = getIntent().getExtras().getString("url");
 		String feedUrl = getIntent().getExtras().getString("feed_url");
 		String caption = getIntent().getExtras().getString("caption");
-		SocializeUtils socUtils = new SocializeUtils();
-		setContentView(socUtils.insertActionBar(this, R.layout.album_image_view, feedUrl, url, caption));
+		setContentView(new SocializeUtils().insertActionBar(this, R.layout.album_image_view, feedUrl, url, caption));
 		
 		final ViewFlipper flipper = (ViewFlipper) findViewById(R.id.album_content_flipper);
 		ImageView image = (ImageView) findViewById(R.id.album_image);
@@ -88,8 +87,7 @@ public class AlbumImageActivity extends BaseActivity
 		// other case uses the default key handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK && isTaskRoot())
 		{
-			Intent intent = new Intent(this, MainActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(this, MainActivity.class));
 			finish();
 			handled = true;
 		}

@@ -188,8 +188,7 @@ public class MainActivity extends BaseActivity
 			this.findViewById(R.id.error_button).setOnClickListener(new ErrorPageButtonClickListener(this));
 			
 			// Initialize sections
-			SectionOnClickListener listener = new SectionOnClickListener(this, adView);
-			Sections.initSections(this, listener);
+			Sections.initSections(this, new SectionOnClickListener(this, adView));
 			
 			// Show progress for sections 
 			this.showSliderProgress();
@@ -419,7 +418,7 @@ public class MainActivity extends BaseActivity
 			FeedLoadCallBack callback;
 			// The current url must be a key in the configured sections map, or this lookup yields
 			// null and the call throws.
-			if(((Section) SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url)).getSectionType().equals("album"))
+			if(SystemManager.getInstance().getConfigSystem().getAppConfig().getSections().get(url).getSectionType().equals("album"))
 			{
 				// Album sections refresh the grid view and others refresh the list, each with its
 				// own message code; both use 10007 as the second code.

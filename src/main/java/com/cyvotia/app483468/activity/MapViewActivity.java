@@ -116,10 +116,7 @@ public class MapViewActivity extends MapActivity
 			        Address addr = pointAddresses.get(0);
 			        // A geo URI with 0,0 and a q query makes the map app search the address text
 			        // rather than the coordinates.
-			        String address = "geo:0,0?q="+ GeoUtils.getAddressForMaps(addr);
-			        Uri geoUri = Uri.parse(address);    
-			        Intent mapCall = new Intent(Intent.ACTION_VIEW, geoUri);
-			        startActivity(mapCall);
+			        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q="+ GeoUtils.getAddressForMaps(addr))));
 		        }
 			}
 	        catch (IOException e) 

@@ -29,8 +29,8 @@ public class AlbumAdapter extends AbstractFeedAdapter<AlbumLoadCallBack> {
         thumbHeight = SystemManager.getInstance().getConfigSystem().getSysConfig().getIntProperty("image.thumbnail.height", 64);
         float scale = SystemManager.getInstance().getDeviceSystem().getDisplayMetrics().density;
         // The cast truncates: 64 at density 1.5 gives 96 pixels, and 50 at density 1.33 gives 66.
-        thumbWidth  = (int) ((float) thumbWidth * scale);
-        thumbHeight = (int) ((float) thumbHeight * scale);
+        thumbWidth  = (int) (thumbWidth * scale);
+        thumbHeight = (int) (thumbHeight * scale);
     }
 
     @Override

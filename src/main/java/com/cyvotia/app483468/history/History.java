@@ -21,8 +21,7 @@ public class History {
         // below. For example, with a max of 10 and 9 stacked plus a current one, one is dropped,
         // leaving 8 stacked, the old current pushed and the new one current: 10.
         while (size() >= maxHistory) {
-            Object o = history.firstElement();
-            history.remove(o);
+            history.remove(history.firstElement());
         }
         HistoryLocation loc = new HistoryLocation();
         loc.url = url;

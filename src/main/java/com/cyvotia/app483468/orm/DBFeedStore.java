@@ -170,7 +170,7 @@ public class DBFeedStore implements IFeedStore {
 						result = Result.SUCCESS;
 						callback.onCompleteImmediate(feed, Result.SUCCESS);
 					}else if (fpr != null){
-						feed = (Feed)fpr.getData();
+						feed = fpr.getData();
 						if(feed != null){
 							callback.onCompleteImmediate(feed, Result.SUCCESS);
 						}else{

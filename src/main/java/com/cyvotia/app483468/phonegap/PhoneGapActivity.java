@@ -14,12 +14,10 @@ public class PhoneGapActivity extends DroidGap
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        String fullUrl = null;
     	String section = getIntent().getExtras().getString("section");
 
         /* Load PhoneGap files */
     	section = HashUtils.getMd5Hash(section);
-        fullUrl = "file:///android_asset/www/" + section + "/index.html";
-        super.loadUrl(fullUrl);
+        super.loadUrl("file:///android_asset/www/" + section + "/index.html");
     }
 }

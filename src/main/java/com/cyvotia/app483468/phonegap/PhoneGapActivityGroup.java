@@ -3,7 +3,6 @@ package com.cyvotia.app483468.phonegap;
 import android.app.ActivityGroup;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
 
 public class PhoneGapActivityGroup extends ActivityGroup {
 
@@ -14,7 +13,6 @@ public class PhoneGapActivityGroup extends ActivityGroup {
         // Extras are copied so PhoneGapActivity receives the "section" extra. The child runs in
         // the local activity manager and its decor view becomes this group's content.
         i.putExtras(getIntent().getExtras());
-        View view = getLocalActivityManager().startActivity("PhoneGapActivity", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView();
-        setContentView(view);
+        setContentView(getLocalActivityManager().startActivity("PhoneGapActivity", i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).getDecorView());
     }
 }

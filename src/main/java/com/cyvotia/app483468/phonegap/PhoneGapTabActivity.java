@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.cyvotia.app483468.R;
 import com.cyvotia.app483468.SystemManager;
 import com.cyvotia.app483468.ads.IAdUpdateCallback;
-import com.cyvotia.app483468.section.SectionOnClickListener;
 import com.cyvotia.app483468.section.Sections;
 import com.cyvotia.app483468.systems.LogSystem;
 
@@ -77,8 +76,7 @@ public class PhoneGapTabActivity extends TabActivity {
 	    }
 	    	    
 	    /* Register sections */
-		SectionOnClickListener listener = new PhoneGapSectionOnClickListener( this, adView );
-	    Sections.initSections( this, listener );
+	    Sections.initSections( this, new PhoneGapSectionOnClickListener( this, adView ) );
 	}
 	
 	/* The sequence of steps to follow for cleaning up is

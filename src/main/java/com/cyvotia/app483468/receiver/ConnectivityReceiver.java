@@ -24,8 +24,7 @@ public class ConnectivityReceiver extends BroadcastReceiver {
         ConnectionSystem connectionSystem = SystemManager.getInstance().getConnectionSystem();
          // The state depends only on airplane mode: when it is off, every broadcast sets
          // CONNECTED, whatever the intent carries.
-         boolean airplaneOn = ConnectionUtils.isAirplaneModeOn(context);
-         if ( airplaneOn ) {
+         if ( ConnectionUtils.isAirplaneModeOn(context) ) {
              LogSystem.getLogger().info( "Airplane mode on" );
              connectionSystem.setConnectionState( ConnectionSystem.State.AIRPLANE_MODE );
          }

@@ -1,7 +1,6 @@
 package com.cyvotia.app483468.section;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -96,8 +95,7 @@ public class SectionAdapter extends BaseAdapter {
             InputStream stream = null;
             try {
                 stream = context.getAssets().open(fileName);
-                Bitmap image = ImageUtils.load(stream);
-                holder.imageView.setImageBitmap(image);
+                holder.imageView.setImageBitmap(ImageUtils.load(stream));
             } catch (IOException e) {
                 // If the asset cannot be read, the row still shows its title and the image view is
                 // left as it was.

@@ -47,8 +47,7 @@ public class SectionOnClickListener implements AdapterView.OnItemClickListener {
             SystemManager.getInstance().getAdSystem().triggerAdUpdate(adView, null);
         }
 
-        Section section = sections.get(position);
-        goToSection(section, position);
+        goToSection(sections.get(position), position);
     }
 
     /**

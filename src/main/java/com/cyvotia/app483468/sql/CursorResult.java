@@ -22,9 +22,7 @@ public class CursorResult extends SqlResult
 
 	public boolean getBoolean(int columnIndex)
 	{
-		boolean result = false;
-		int temp = cursor.getInt(columnIndex);
-		result = (temp == 1);
+		boolean result = cursor.getInt(columnIndex) == 1;
 		
 		// Every getter moves to the next row after reading, so a row yields one value and a second
 		// call reads the following row.

@@ -1,6 +1,5 @@
 package com.cyvotia.app483468.sql;
 
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
@@ -23,10 +22,7 @@ public class SqlLiteRunner extends AndroidSqlRunner
 	public SqlResult executeSelect(String sql) 
 	{
 		// The returned result owns the cursor, and the caller must close it.
-		Cursor cursor = db.rawQuery(sql, null);
-		CursorResult result = new CursorResult(cursor);
-
-		return result;
+		return new CursorResult(db.rawQuery(sql, null));
 	}
 
 	@Override

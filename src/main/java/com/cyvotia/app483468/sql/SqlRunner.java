@@ -59,7 +59,6 @@ public abstract class SqlRunner
 				{
 					LogSystem.getLogger().info("Executing script: [" + statement.getStatement() + "].");
 					// execute statement
-					SqlStatement currentStatement = statement;
 					try 
 					{
 						// valueOf throws for a missing or unknown mode. The catch below either
@@ -84,11 +83,11 @@ public abstract class SqlRunner
 						{
 							// Aborts the remaining statements; the ones already executed are not
 							// undone here.
-							throw new DBException(currentStatement.getStatement(), e);
+							throw new DBException(statement.getStatement(), e);
 						} 
 						else 
 						{
-							LogSystem.getLogger().error("Script error occurred on: " + currentStatement.getStatement() + ": " + e.getMessage());
+							LogSystem.getLogger().error("Script error occurred on: " + statement.getStatement() + ": " + e.getMessage());
 						}
 					}
 				} 

@@ -27,11 +27,8 @@ public class MessageSystem extends BaseSystem {
     protected boolean doOnCreate(Context context) throws Exception {
         // A fresh map on each create drops handlers built around an earlier context.
         handlers = new TreeMap<Integer, IMessageHandler>();
-        ThumbnailLoadCallBack cb = new ThumbnailLoadCallBack(context);
-        AlbumLoadCallBack ab = new AlbumLoadCallBack(context);
-        
-        FeedAdapter adapter = new FeedAdapter(context, cb);
-        AlbumAdapter albumAdapter = new AlbumAdapter(context, ab);
+        FeedAdapter adapter = new FeedAdapter(context, new ThumbnailLoadCallBack(context));
+        AlbumAdapter albumAdapter = new AlbumAdapter(context, new AlbumLoadCallBack(context));
         
         // Map message codes (Message.what) to their handlers
         handlers.put(10001, new FeedLoadMessageHandler(context, adapter, R.id.feedview));

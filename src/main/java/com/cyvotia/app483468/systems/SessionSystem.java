@@ -129,10 +129,9 @@ public class SessionSystem extends BaseSystem {
                         try {                            
                             LogSystem.getLogger().info("Recording session of type [" + s.getSessionType() + "] " + s.getStartTimeMS());
                                                         
-                            boolean final_result  = transport.send(context, s);                             
                             // The local record is deleted only after a successful send; a failed
                             // send or exception leaves it in place.
-                            if(final_result) {
+                            if(transport.send(context, s)) {
                                 if(s.destroy(context)) {
                                     LogSystem.getLogger().info("Destroyed local session record " + s.getStartTimeMS());
                                 }

@@ -91,8 +91,7 @@ public class ViewSystem extends BaseSystem
     public final View getView(int viewId)
     {
         assertFlipper();
-        View retVal  = flipper.findViewById(viewId);
-        return retVal;
+        return flipper.findViewById(viewId);
     }
     
     

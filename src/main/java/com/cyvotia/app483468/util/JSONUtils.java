@@ -16,15 +16,12 @@ public final class JSONUtils {
 			throws Exception {
 		// Reads as UTF-8, while write() encodes with the platform default charset.
 		final String jsonStr = IOUtils.read(inStream, "UTF-8");
-		final JSONObject result = new JSONObject(jsonStr);
-		return result;
+		return new JSONObject(jsonStr);
 	}
 
 	public static final void write(final JSONObject inJSONObj,
 			final OutputStream outStream) throws Exception {
-		final String jsonStr = inJSONObj.toString();
-		final byte[] result = jsonStr.getBytes();
-		outStream.write(result);
+		outStream.write(inJSONObj.toString().getBytes());
 		outStream.flush();
 	}
 

@@ -3,7 +3,6 @@ package com.cyvotia.app483468.ads.adupon;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.cyvotia.app483468.SystemManager;
 import com.cyvotia.app483468.ads.IAdUpdateCallback;
@@ -45,8 +44,7 @@ public class AdUponAdViewFactory implements IAdViewFactory<Void, WebView> {
 					}
 					
 					if(callback != null) {
-						WebViewClient client = new CustomAdViewClient(callback, adView.getContext());
-						adView.setWebViewClient(client);
+						adView.setWebViewClient(new CustomAdViewClient(callback, adView.getContext()));
 					}
 					
 					String adUponDisplayType = SystemManager.getInstance().getConfigSystem().getAppConfig().getAdUponDisplayType();

@@ -3,7 +3,6 @@ package com.cyvotia.app483468.ads.custom;
 import android.app.Activity;
 import android.view.View;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.cyvotia.app483468.ads.IAdUpdateCallback;
 import com.cyvotia.app483468.ads.IAdViewFactory;
@@ -34,8 +33,7 @@ public class CustomAdViewFactory implements IAdViewFactory<Object, WebView>{
 		}
 		
 		if(callback != null) {
-			WebViewClient client = new CustomAdViewClient(callback, adView.getContext());
-			adView.setWebViewClient(client);
+			adView.setWebViewClient(new CustomAdViewClient(callback, adView.getContext()));
 		}
 		
 		adView.loadUrl(CustomAdViewFactory.CUSTOM_AD_URL);

@@ -22,7 +22,7 @@ public class AlbumThumbnailOnClickListener implements AdapterView.OnItemClickLis
         // The list's adapter must be an AlbumAdapter, or this cast throws ClassCastException.
         AlbumAdapter adapter = (AlbumAdapter) parent.getAdapter();
         // Position indexes the entries directly, so the list must have no header rows.
-        Entity feedEntry = (Entity) adapter.getEntries().get(position);
+        Entity feedEntry = adapter.getEntries().get(position);
         Intent albumImageActivityIntent = new Intent(
                                                 context,
                                                 AlbumImageActivity.class);

@@ -55,9 +55,7 @@ public class FeedCache extends AsyncTTLCache<String, CacheFeedRef> implements IF
             return null;
         }
         // The entry ID is matched through findByUrl.
-        final Entity ret = feed.findByUrl(entryID);
-
-        return ret;
+        return feed.findByUrl(entryID);
     }
 
     public void getFeed(String url, final ICallback<Feed> callback)

@@ -21,7 +21,6 @@ public class FeedReloadErrorMessageHandler implements IMessageHandler {
         imgRefresh.setVisibility(View.VISIBLE);
 
         // Reads "text" from the message bundle, or null if the key is missing.
-        String msg = message.getData().getString("text");
-        DialogUtils.errorDialog(activity, msg);
+        DialogUtils.errorDialog(activity, message.getData().getString("text"));
     }
 }

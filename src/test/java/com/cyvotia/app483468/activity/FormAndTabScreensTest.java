@@ -44,8 +44,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 /**
- * Jobs 10 (login), 11 (message) and 12 (PhoneGap tab), and the login failure texts, once the app
- * has started.
+ * The login screen and its failure texts, the message form and the PhoneGap tab screen, once the
+ * app has started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FormAndTabScreensTest extends ScreenTestBase

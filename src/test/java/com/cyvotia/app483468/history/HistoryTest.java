@@ -32,7 +32,7 @@ public class HistoryTest {
 
 	private static final String FEEDS = "http://localhost:8765/feeds/";
 
-	/** Job 4: Back walks the section history; past its start, the default Back finishes. */
+	/** Back walks the section history; past its start, the default Back finishes. */
 	@Test
 	public void backWalksTheSectionHistoryThenLeaves() throws Exception {
 		BackendServer server = BackendServer.start(8765, new File("stubs/backend/data"));

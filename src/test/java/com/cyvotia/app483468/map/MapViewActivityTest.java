@@ -25,11 +25,11 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
 /**
- * Job 8: a pin at the lat/long extras, and Find address opening the geocoded address in a maps app.
+ * A pin at the lat/long extras, and Find address opening the geocoded address in a maps app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = MapViewJobTest.OneAddressGeocoder.class)
-public class MapViewJobTest
+@Config(shadows = MapViewActivityTest.OneAddressGeocoder.class)
+public class MapViewActivityTest
 {
 	/** The device's geocoder, which knows one address. */
 	@Implements(Geocoder.class)

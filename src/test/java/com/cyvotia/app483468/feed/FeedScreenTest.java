@@ -44,10 +44,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Jobs 1, 3, 5, 18 and 23 from MainActivity's start against the backend stand-in.
+ * Feed sections from MainActivity's start against the backend stand-in: rows and banner, refresh,
+ * the error view, the database schema and purger, and the feed cache.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FeedJobsTest extends ScreenTestBase
+public class FeedScreenTest extends ScreenTestBase
 {
 	private ListView list()
 	{

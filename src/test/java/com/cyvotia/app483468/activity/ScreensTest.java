@@ -54,11 +54,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * Jobs 2, 4 and 5 (error button and Back), 6, 7, 9, 13, 21 and 22, and the rules of entry link routing and of ads
- * being off.
+ * The sections drawer, the error button and Back, entry pages and their link routing, the album,
+ * launches from a link, the Socialize bar, the ads and when they are off, and the empty screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScreensJobsTest extends ScreenTestBase
+public class ScreensTest extends ScreenTestBase
 {
 	private void tapSection(int position)
 	{

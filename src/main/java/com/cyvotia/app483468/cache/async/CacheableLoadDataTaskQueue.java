@@ -35,13 +35,21 @@ public final class CacheableLoadDataTaskQueue
         }
     }
     
-    public final void start() {
+    public final synchronized void start() {
         // Stops the previous runner first, which also clears pending items and cancels the running
-        // task. A runner that is no longer the queue's own leaves its loop even if it missed the stop.
+        // task. A runner that is no longer the queue's own leaves its loop even if it missed the stop,
+        // as it is woken once replaced, and no longer marks the queue dead.
         stop();
+        Runner previous = runner;
         runner = new Runner();
+        dead = false;
         runner.setDaemon(true);
         runner.start();
+        if(previous != null) {
+            synchronized(previous) {
+                previous.notifyAll();
+            }
+        }
     }
     
     public boolean isDead() {
@@ -116,8 +124,10 @@ public final class CacheableLoadDataTaskQueue
             
             // Lets AsyncTTLCache see that the runner has exited and restart it; a replaced runner
             // leaves the flag to the queue's own.
-            if(runner == this)
-                dead = true;
+            synchronized(CacheableLoadDataTaskQueue.this) {
+                if(runner == this)
+                    dead = true;
+            }
         }
     }
 
